@@ -1,0 +1,4 @@
+package com.cyvotia.app654206;
+
+public final class Holder {
+}

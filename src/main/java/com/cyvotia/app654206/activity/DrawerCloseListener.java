@@ -1,0 +1,29 @@
+package com.cyvotia.app654206.activity;
+
+import android.graphics.Rect;
+import android.widget.SlidingDrawer;
+
+import com.cyvotia.app654206.ui.CustomImageView;
+
+/**
+ * Close listener for the refresh slider drawer.
+ */
+final class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
+    DrawerCloseListener(MainActivity mainactivity, CustomImageView customimageview, Rect rect1) {
+        activity = mainactivity;
+        view = customimageview;
+        rect = rect1;
+    }
+
+    /**
+     * Closing moves the refresh image, so the touch rect is recomputed from the view.
+     */
+    @Override
+    public final void onDrawerClosed() {
+        MainActivity.access$1900(view, rect);
+    }
+
+    final MainActivity activity;
+    final Rect rect;
+    final CustomImageView view;
+}

@@ -1,0 +1,17 @@
+package com.cyvotia.app654206.activity;
+
+final class ProgressUpdateRunnable implements Runnable {
+    ProgressUpdateRunnable(ProgressTimerTask progresstimertask) {
+        task = progresstimertask;
+    }
+
+    /**
+     * Runs on the UI thread for each timer tick.
+     */
+    @Override
+    public final void run() {
+        VideoViewActivityNew.access$4100(task.activity);
+    }
+
+    final ProgressTimerTask task;
+}

@@ -1,0 +1,37 @@
+package com.cyvotia.app654206.activity;
+
+import android.widget.SeekBar;
+
+final class VideoSeekBarListener implements android.widget.SeekBar.OnSeekBarChangeListener {
+    VideoSeekBarListener(VideoViewActivityNew videoviewactivitynew) {
+        activity = videoviewactivitynew;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+    }
+
+    /**
+     * Keeps the controls up while dragging and pauses progress updates if playing.
+     */
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekbar) {
+        activity.cancelHideTask();
+        if(activity.controlsVisible && activity.videoView.isPlaying())
+            activity.player.pause();
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekbar) {
+        if(activity.controlsVisible) {
+            // Maps the bar fraction to milliseconds, e.g. 250 of 1000 on 60000 ms seeks to 15000.
+            int i = (int)(((float)seekbar.getProgress() / (float)seekbar.getMax()) * (float)activity.videoView.getDuration());
+            activity.videoView.seekTo(i);
+            if(activity.videoView.isPlaying())
+                activity.player.resume();
+            activity.scheduleHideTask();
+        }
+    }
+
+    final VideoViewActivityNew activity;
+}

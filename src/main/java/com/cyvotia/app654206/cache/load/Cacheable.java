@@ -1,0 +1,18 @@
+package com.cyvotia.app654206.cache.load;
+
+import android.content.Context;
+
+import com.cyvotia.app654206.cache.CacheItem;
+import com.cyvotia.app654206.callback.ResultCallback;
+
+/**
+ * Item that can be loaded in the background and tracks its own status and attempt count.
+ */
+public interface Cacheable extends CacheItem {
+	int load(Context c, ResultCallback result);
+	void setStatus(int result);
+	boolean isLoading();
+	int getStatus();
+	int getAttempts();
+	void incrementAttempts();
+}

@@ -1,0 +1,97 @@
+package com.cyvotia.app654206.cache.load;
+
+import android.content.Context;
+
+import com.cyvotia.app654206.cache.Cache;
+import com.cyvotia.app654206.callback.ResultCallback;
+import com.cyvotia.app654206.log2.LoggerService;
+
+public class CacheableLoader extends Cache {
+
+	private LoadQueue queue;
+	/**
+	 * Zero or a negative value turns the attempt limit off.
+	 */
+	private int maxAttempts = 5;
+
+	public CacheableLoader(Context c, int maxItems, int suspendThreshold) {
+		super(c, maxItems, suspendThreshold);
+	}
+
+	@Override
+	public void onStart(Context c) {
+		super.onStart(c);
+		queue = new LoadQueue();
+		queue.start();
+	}
+
+	public final void clearCache() {
+		if (queue != null) {
+			queue.cancelCurrent();
+		}
+	}
+
+	/**
+	 * The listener must not be null; every branch calls it.
+	 */
+	public final void load(Comparable id, ResultCallback listener) {
+		boolean isAllowed = true;
+		Cacheable cacheable = (Cacheable) super.get(id);
+
+		if (cacheable != null) {
+			int status = cacheable.getStatus();
+			isAllowed = isSuspended();
+
+			if (!isAllowed) {
+				// items whose last load succeeded may always be loaded again
+				isAllowed = (cacheable.getStatus() & 0x11000000) == 16777216;
+
+				if (!isAllowed) {
+					// The count is checked before it is incremented, so with a limit of 5 up to
+					// six loads start.
+					if (maxAttempts > 0 && cacheable.getAttempts() > maxAttempts) {
+						LoggerService.getLogger().info("Max attempts for [" + id + "] of [" + maxAttempts + "] exceeded");
+						isAllowed = false;
+					} else {
+						isAllowed = true;
+					}
+				}
+			}
+
+			if (isAllowed) {
+				// A load already in progress is not queued twice; the listener gets 16777232
+				// straight away.
+				if (cacheable.isLoading()) {
+					listener.onUpdate(cacheable, 16777232);
+					listener.onSuccess(cacheable, 16777232);
+				} else {
+					cacheable.incrementAttempts();
+
+					// The queue thread sets finished on exit; starting it again makes a new
+					// thread.
+					if (queue.isFinished()) {
+						LoggerService.getLogger().error("CacheableLoadDataTaskQueue is dead!  Restarting");
+						queue.start();
+					}
+
+					queue.enqueue(new LoadParams(cacheable, listener, context));
+				}
+			} else {
+				listener.onUpdate(cacheable, status);
+				listener.onSuccess(cacheable, status);
+			}
+		} else {
+			// no cacheable is registered under this key
+			listener.onUpdate(null, 268435457);
+			listener.onSuccess(null, 268435457);
+		}
+	}
+
+	protected boolean isSuspended() {
+		return false;
+	}
+
+	public final void setMaxAttempts(int maxAttempts) {
+		this.maxAttempts = maxAttempts;
+	}
+}

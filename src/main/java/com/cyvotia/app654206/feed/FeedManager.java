@@ -1,0 +1,213 @@
+package com.cyvotia.app654206.feed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvotia.app654206.ManagerRegistry;
+import com.cyvotia.app654206.R;
+import com.cyvotia.app654206.activity.BaseActivity;
+import com.cyvotia.app654206.cache.ResultCodes;
+import com.cyvotia.app654206.callback.ResultCallback;
+import com.cyvotia.app654206.errors.ErrorLogger;
+import com.cyvotia.app654206.feed.components.Entity;
+import com.cyvotia.app654206.feed.components.Feed;
+import com.cyvotia.app654206.feed.load.FeedHolder;
+import com.cyvotia.app654206.feed.loader.FeedLoadCallback;
+import com.cyvotia.app654206.log2.LoggerService;
+import com.cyvotia.app654206.net.Url;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.QueryBuilder;
+
+import java.sql.SQLException;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Process-wide singleton that starts feed loads and reads or writes stored feeds and entries.
+ */
+public final class FeedManager
+{
+    private static final FeedManager INSTANCE = new FeedManager();
+    private FeedLoadCallback currentLoader;
+
+    public static final FeedManager getInstance()
+    {
+        return INSTANCE;
+    }
+
+    public final FeedLoadCallback loadFeed(BaseActivity baseactivity, String s, String s1, boolean flag)
+    {
+        LoggerService.getLogger().info((new StringBuilder()).append("Loading feed [").append(s).append("]").toString());
+        ((TextView)baseactivity.findViewById(R.id.slider_text)).setText("Loading...");
+        View view = baseactivity.findViewById(R.id.slider_refresh);
+        baseactivity.findViewById(R.id.slider_progress).setVisibility(0);
+        view.setVisibility(8);
+        // Cancelling stops the old callback from posting UI messages, and clearing the cache keeps
+        // its results from being reused.
+        if(currentLoader != null)
+        {
+            currentLoader.cancel();
+            ManagerRegistry.getInstance().getFeedModule().getFeedService().clearCache();
+        }
+        ManagerRegistry.getInstance().getViewManager().showView(R.id.loaderview);
+        // The callback reports success as 10001 and errors as 10006.
+        currentLoader = new FeedLoadCallback(baseactivity, s, s1, R.id.feedview, 10001, 10006, flag);
+        ManagerRegistry.getInstance().getFeedModule().getFeedService().loadFeed(s, currentLoader);
+        return currentLoader;
+    }
+
+    /**
+     * Unlike loadFeed, this neither cancels nor tracks the previous load, so album loads can
+     * overlap.
+     */
+    public static void loadAlbum(BaseActivity baseactivity, String s, String s1, boolean flag)
+    {
+        LoggerService.getLogger().info((new StringBuilder()).append("Loading album [").append(s).append("]").toString());
+        ((TextView)baseactivity.findViewById(R.id.slider_text)).setText("Loading...");
+        ManagerRegistry.getInstance().getViewManager().showView(R.id.loaderview);
+        // Album success is posted as 10003.
+        FeedLoadCallback feedloadcallback = new FeedLoadCallback(baseactivity, s, s1, R.id.albumview, 10003, 10006, flag);
+        ManagerRegistry.getInstance().getFeedModule().getFeedService().loadFeed(s, feedloadcallback);
+    }
+
+    public static Feed findFeed(String s)
+        throws SQLException
+    {
+        Dao dao = getFeedDao();
+        return (Feed)dao.queryForFirst(dao.queryBuilder().where().eq("url", s).prepare());
+    }
+
+    public static Entity findEntity(String s)
+        throws SQLException
+    {
+        Dao dao = ManagerRegistry.getInstance().getDatabaseModule().getHelper().getDao(com.cyvotia.app654206.feed.components.Entity.class);
+        return (Entity)dao.queryForFirst(dao.queryBuilder().where().eq("url", s).prepare());
+    }
+
+    private static Dao getFeedDao()
+        throws SQLException
+    {
+        return ManagerRegistry.getInstance().getDatabaseModule().getHelper().getDao(com.cyvotia.app654206.feed.components.Feed.class);
+    }
+
+    /**
+     * Returns the feed's entries whose status is not 1, newest pubdate first and oldest
+     * dateCreated first on ties.
+     */
+    public static List queryEntries(Feed feed)
+        throws SQLException
+    {
+        OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = ManagerRegistry.getInstance().getDatabaseModule().getHelper();
+        Dao dao = ormlitesqliteopenhelper.getDao(com.cyvotia.app654206.feed.components.Entity.class);
+        // Subquery picking the entity URLs linked to this feed; it is matched against Entity.url
+        // below.
+        QueryBuilder querybuilder = ormlitesqliteopenhelper.getDao(com.cyvotia.app654206.feed.components.FeedEntity.class).queryBuilder();
+        querybuilder.selectColumns(new String[] {
+            "entity_id"
+        });
+        querybuilder.where().eq("feed_id", Integer.valueOf(feed.getId()));
+        QueryBuilder querybuilder1 = dao.queryBuilder();
+        querybuilder1.where().in("url", querybuilder).and().ne("status", Integer.valueOf(1));
+        querybuilder1.orderBy("pubdate", false);
+        querybuilder1.orderBy("dateCreated", true);
+        return dao.query(querybuilder1.prepare());
+    }
+
+    public final void refreshFeed(Context context, String s, ResultCallback resultcallback)
+    {
+        FeedRefreshTask feedrefreshtask = new FeedRefreshTask(FeedManager.this, context, resultcallback);
+        String as[] = new String[1];
+        as[0] = s;
+        feedrefreshtask.execute(as);
+    }
+
+    public final FeedHolder fetchFeed(Context context, String url, ResultCallback callback)
+    {
+        return downloadFeed(context, url, callback);
+    }
+
+    /**
+     * Never returns null; if the download itself throws SQLException, a holder with result
+     * 0x10000001 is built.
+     */
+    static FeedHolder downloadFeed(Context context, String url, ResultCallback callback)
+    {
+        FeedHolder feedholder = null;
+        Feed feed = null;
+
+        try {
+            feed = findFeed(url);
+            Url url1 = new Url(url);
+            feedholder = (FeedHolder)ManagerRegistry.getInstance().getFeedModule().getDownloader().download(url1, callback);
+            // Success means bit 0x01000000 is set and 0x10000000 is clear, e.g. 0x01000010 passes
+            // but 0x11000000 fails.
+            if((feedholder.getResult() & 0x11000000) != 0x1000000)
+            {
+                if(callback != null)
+                {
+                    StringBuilder stringbuilder = (new StringBuilder()).append("Feed download failed with result [");
+                    String s1 = ResultCodes.getResultName(feedholder.getResult());
+                    callback.onError(new Exception(stringbuilder.append(s1).append("]").toString()), Integer.valueOf(feedholder.getResult()));
+                }
+            } else
+            {
+	            if(callback != null)
+	            {
+	                callback.onMessage("Saving...");
+	            }
+	            Feed newFeed = feedholder.getFeed();
+	            if(newFeed != null)
+	            {
+	                // Only a feed not yet stored is created; a stored feed keeps its row and just
+	                // gets the new entries.
+	                if(feed == null)
+	                {
+	                    // set first so the holder keeps the new feed even if storing it fails
+	                	feed = newFeed;
+	                    OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = ManagerRegistry.getInstance().getDatabaseModule().getHelper();
+	                    Dao dao1 = ormlitesqliteopenhelper.getDao(com.cyvotia.app654206.feed.components.Feed.class);
+	                    dao1.create(newFeed);
+	                }
+	            	// Entries are saved against the stored feed so they link to its database id.
+	            	new FeedStore(context, feed).saveEntries(newFeed.getEntries(), callback);
+	            }
+	
+	            if(feed != null)
+	            {
+	            	// Entries are read back from the database rather than taken from the download,
+	            	// so filtering and order follow queryEntries.
+	            	List<Entity> entries = queryEntries(feed);
+	                feed.setEntries(entries);
+	            }
+	            feed.setLastUpdated(new Date());
+	            getFeedDao().update(feed);
+	            
+	            if(callback != null)
+	            {
+	                callback.onUpdate(feed, Integer.valueOf(feedholder.getResult()));
+	            }
+            }
+        } catch(SQLException sqlexception) {
+            ErrorLogger.logException(sqlexception);
+            if(callback != null)
+            {
+                // SQL failures are reported with result 0x10001011.
+                callback.onError(sqlexception, Integer.valueOf(0x10001011));
+            }
+        }
+        if(feedholder != null)
+        {
+            // The holder carries the stored feed, or the downloaded one if it was new, in place of
+            // the parsed one.
+            feedholder.setFeed(feed);
+        } else
+        {
+            feedholder = new FeedHolder();
+            feedholder.setResult(0x10000001);
+        }
+        return feedholder;
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.cyvotia.app654206.feed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.cyvotia.app654206.callback.ResultCallback;
+import com.cyvotia.app654206.feed.components.Feed;
+import com.cyvotia.app654206.feed.load.FeedHolder;
+
+/**
+ * Runs downloadFeed off the UI thread and reports the holder's result through onSuccess.
+ */
+final class FeedRefreshTask extends AsyncTask
+{
+    private FeedHolder result;
+    final FeedManager manager;
+    private ResultCallback callback;
+	private Context context;
+
+    public FeedRefreshTask(FeedManager feedmanager, Context context, ResultCallback resultcallback)
+    {
+    	super();
+    	
+        result = null;
+        manager = feedmanager;
+        callback = resultcallback;
+        this.context = context;
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[])
+    {
+        // Only the first parameter is used, as the feed URL.
+        String s = ((String[])aobj)[0];
+        result = FeedManager.downloadFeed(context, s, callback);
+        // result is assigned here and read in onPostExecute; downloadFeed never returns null, so
+        // it is set by then.
+        return result.getFeed();
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj)
+    {
+        Feed feed = (Feed)obj;
+        if(callback != null)
+        {
+            // Fires after downloadFeed has already called onUpdate or onError on the same
+            // callback.
+            callback.onSuccess(feed, Integer.valueOf(result.getResult()));
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.cyvotia.app654206.feed;
+
+import android.widget.AbsListView;
+
+/**
+ * Pauses adapter refreshes while the list scrolls and replays one refresh once it stops.
+ */
+public final class FeedScrollListener
+  implements android.widget.AbsListView.OnScrollListener
+{
+
+  private FeedAdapter adapter;
+
+  public FeedScrollListener(FeedAdapter feedadapter)
+  {
+    adapter = feedadapter;
+  }
+
+  @Override
+  public final void onScroll(AbsListView abslistview, int i, int j, int k)
+  {
+  }
+
+  @Override
+  public final void onScrollStateChanged(AbsListView abslistview, int i)
+  {
+    // Any state other than idle (0) disables refreshes.
+    if(i != 0)
+    {
+      adapter.setEnabled(false);
+      return;
+    }
+    adapter.setEnabled(true);
+    // A refresh asked for during the scroll was only recorded as busy, so it is run here once.
+    if(adapter.isBusy())
+    {
+      adapter.markIdle();
+      adapter.notifyDataSetChanged();
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.cyvotia.app654206.feed.click;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.cyvotia.app654206.activity.WebViewActivity;
+import com.cyvotia.app654206.feed.FeedEntryAdapter;
+import com.cyvotia.app654206.feed.components.Entity;
+
+/**
+ * Opens the tapped feed entry in WebViewActivity, passing the feed URL plus the entry's URL and
+ * title.
+ */
+public final class FeedItemClickListener implements AdapterView.OnItemClickListener {
+
+	private Context context;
+
+	public FeedItemClickListener(Context paramContext) {
+		this.context = paramContext;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
+		// Assumes the list is backed by a FeedEntryAdapter; any other adapter throws
+		// ClassCastException here.
+		FeedEntryAdapter feedEntryAdapter = (FeedEntryAdapter) adapterView.getAdapter();
+		Intent intent = new Intent(this.context, WebViewActivity.class);
+		intent.putExtra("url", feedEntryAdapter.getUrl());
+		Entity entity = (Entity) feedEntryAdapter.getEntries().get(i);
+		// A null entry still opens the activity, but only with the feed "url" extra.
+		if (entity != null) {
+			intent.putExtra("entry_url", entity.getUrl());
+			intent.putExtra("caption", entity.getTitle());
+		}
+		this.context.startActivity(intent);
+	}
+
+}

@@ -1,0 +1,95 @@
+package com.cyvotia.app654206.feed.handler;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+
+import com.cyvotia.app654206.ManagerRegistry;
+import com.cyvotia.app654206.R;
+import com.cyvotia.app654206.activity.BaseActivity;
+import com.cyvotia.app654206.feed.FeedAdapter;
+import com.cyvotia.app654206.feed.FeedScrollListener;
+import com.cyvotia.app654206.feed.components.Feed;
+import com.cyvotia.app654206.ui2.MessageHandler;
+import com.cyvotia.app654206.log2.LoggerService;
+
+import java.util.List;
+
+/**
+ * Binds a loaded feed to its list, finding the list and slider views by the ids in the message.
+ */
+public final class FeedLoadedHandler
+    implements MessageHandler
+{
+
+    private FeedAdapter adapter;
+    /**
+     * A negative position skips switching views, both on success and when the feed is missing.
+     */
+    private int position;
+    private FeedScrollListener scrollListener;
+
+    public FeedLoadedHandler(FeedAdapter feedadapter, int i)
+    {
+        adapter = feedadapter;
+        position = i;
+    }
+
+    @Override
+    public final void handleMessage(BaseActivity baseactivity, Message message)
+    {
+        Bundle bundle = message.getData();
+        String s = bundle.getString("url");
+        int i = bundle.getInt("view");
+        int j = bundle.getInt("section_view");
+        LoggerService.getLogger().info((new StringBuilder()).append("Feed [").append(s).append("] loaded").toString());
+        AbsListView listview = (AbsListView)baseactivity.findViewById(i);
+        View view = baseactivity.findViewById(j);
+        View view1 = view.findViewById(R.id.slider_refresh);
+        // Lookups under the slider may find nothing, so each is checked before use.
+        if(view1 != null)
+        {
+            view1.setVisibility(0);
+        }
+        View view2 = view.findViewById(R.id.slider_progress);
+        if(view2 != null)
+        {
+            view2.setVisibility(8);
+        }
+        Feed feed = ManagerRegistry.getInstance().getFeedModule().getFeedService().findFeed(s);
+        // A new listener is set on every load so it drives the current adapter.
+        scrollListener = new FeedScrollListener(adapter);
+        listview.setOnScrollListener(scrollListener);
+        if(feed != null)
+        {
+            adapter.setFeed(feed);
+            adapter.setName(s);
+            List list = feed.getEntries();
+            if(list == null || list.size() == 0)
+            {
+                LoggerService.getLogger().warn((new StringBuilder()).append("No entries for feed [").append(s).append("]").toString());
+            }
+            // Null or empty entry lists are still passed on, with only a warning logged.
+            adapter.setEntries(list);
+            adapter.reset();
+            adapter.notifyDataSetChanged();
+            ((AdapterView)listview).setAdapter((Adapter)adapter);
+            if(position >= 0)
+            {
+                ManagerRegistry.getInstance().getViewManager().showView(position);
+            }
+            return;
+        } else
+        {
+            LoggerService.getLogger().error((new StringBuilder()).append("No reference for feed [").append(s).append("]").toString());
+            if(position >= 0)
+            {
+                ManagerRegistry.getInstance().getViewManager().showView(R.id.errorview);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.cyvotia.app654206.feed.load;
+
+import com.cyvotia.app654206.feed.FeedParser;
+import com.cyvotia.app654206.net2.Downloader;
+import com.cyvotia.app654206.net.ResponseLoader;
+import com.cyvotia.app654206.net.Status;
+import com.cyvotia.app654206.net.UrlProvider;
+
+import java.io.InputStream;
+
+/**
+ * Parses a downloaded response into a Feed stored in a FeedHolder status.
+ */
+public abstract class FeedLoader extends ResponseLoader {
+    public FeedLoader(FeedParser feedParser, Downloader downloader) {
+        super(downloader);
+        this.parser = feedParser;
+    }
+
+    private FeedParser parser;
+
+    public final FeedParser getParser() {
+        return this.parser;
+    }
+
+    @Override
+    public final void parse(Status status, UrlProvider urlProvider, InputStream inputStream)  {
+        // Works only with FeedHolder statuses, which createStatus() provides.
+        FeedHolder feedHolder = (FeedHolder)status;
+        feedHolder.setFeed(this.parser.parse2(urlProvider.getUrl(), inputStream));
+        // Sets success whatever the parser returned, even a null or empty feed; CacheFeedRef.fetch
+        // checks the entries afterwards.
+        feedHolder.setStatus(16777217);
+    }
+
+    @Override
+    public final Status createStatus() {
+        return new FeedHolder();
+    }
+}

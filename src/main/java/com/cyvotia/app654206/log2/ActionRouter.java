@@ -1,0 +1,118 @@
+package com.cyvotia.app654206.log2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.cyvotia.app654206.R;
+import com.cyvotia.app654206.activity.BaseActivity;
+import com.cyvotia.app654206.ManagerRegistry;
+import com.cyvotia.app654206.feed.FeedManager;
+import com.cyvotia.app654206.history.BoundedHistory;
+import com.cyvotia.app654206.history.HistoryEntry;
+import com.cyvotia.app654206.messagepostage.MessagePostageActivity;
+import com.cyvotia.app654206.phonegap.PhoneGapActivity;
+
+/**
+ * Routes section actions to activities or feeds and keeps a bounded history of followed links.
+ */
+public final class ActionRouter extends ServiceBase
+{
+
+    private BoundedHistory linkHistory;
+    private HistoryEntry currentLink;
+
+    public ActionRouter()
+    {
+    }
+
+    @Override
+    protected final boolean initialize(Context context)
+    {
+        linkHistory = new BoundedHistory();
+        return true;
+    }
+
+    public final boolean openLastLink(BaseActivity baseactivity)
+    {
+        if(linkHistory != null)
+        {
+            // Pops the entry, so the link is removed from history while being reopened.
+            HistoryEntry historyentry = linkHistory.pop();
+            if(historyentry != null)
+            {
+                currentLink = historyentry;
+                // flag false, so reopening does not push the link again.
+                dispatchAction(baseactivity, historyentry.key, historyentry.title, historyentry.index, false);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final boolean hasLastLink()
+    {
+        if(linkHistory != null)
+        {
+            // This pops the entry rather than peeking, so each call consumes one history entry.
+            HistoryEntry historyentry = linkHistory.pop();
+            if(historyentry != null)
+            {
+                currentLink = historyentry;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void handleAction(BaseActivity baseactivity, String s, String s1, int i)
+    {
+        dispatchAction(baseactivity, s, s1, i, true);
+    }
+
+    private void dispatchAction(BaseActivity baseactivity, String s, String s1, int i, boolean flag)
+    {
+        // The special indices -101 (message posting) and -100 (PhoneGap) are never recorded in
+        // history.
+        if(flag && i != -101 && i != -100)
+            currentLink = linkHistory.push(s, s1, i);
+        
+        switch(i) {
+        case -101:
+        	Intent intent1 = new Intent(baseactivity, MessagePostageActivity.class);
+            // 0x10000 is FLAG_ACTIVITY_NO_ANIMATION.
+            intent1.addFlags(0x10000);
+            intent1.putExtra("com.cyvotia.app654206.UiExtra.URL", s);
+            baseactivity.startActivity(intent1);
+            break;
+            
+        case -100:
+            Intent intent = new Intent(baseactivity, PhoneGapActivity.class);
+            intent.addFlags(0x10000);
+            Bundle bundle = new Bundle();
+            bundle.putString("section", s1);
+            intent.putExtras(bundle);
+            baseactivity.startActivity(intent);
+            break;
+            
+        case R.id.feedview:
+            FeedManager.getInstance().loadFeed(baseactivity, s, s1, flag);
+            break;
+            
+        case R.id.albumview:
+            FeedManager.getInstance();
+            FeedManager.loadAlbum(baseactivity, s, s1, flag);
+            break;
+            
+        default:
+            // The manager's result is discarded.
+            ManagerRegistry.getInstance().getManagers().getManager(i);
+            break;
+        	}
+        }
+
+    public final HistoryEntry getCurrentLink()
+    {
+        return currentLink;
+    }
+}

@@ -1,0 +1,58 @@
+package com.cyvotia.app654206.log2;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+
+/**
+ * Keeps the most recent network-provider fix; it stays null until one arrives.
+ */
+public final class LocationService extends ServiceBase
+    implements LocationListener
+{
+
+    private Location lastLocation;
+
+    public LocationService()
+    {
+    }
+
+    @Override
+    protected final boolean initialize(Context context)
+    {
+        // Updates are requested only when coarse location is granted (0 is PERMISSION_GRANTED). A
+        // zero interval and zero distance ask for every change.
+        if(context.getPackageManager().checkPermission("android.permission.ACCESS_COARSE_LOCATION", context.getPackageName()) == 0)
+            ((LocationManager)context.getSystemService("location")).requestLocationUpdates("network", 0L, 0.0F, this);
+        return true;
+    }
+
+    @Override
+    public final void onLocationChanged(Location location)
+    {
+        lastLocation = location;
+    }
+
+    @Override
+    public final void onProviderDisabled(String s)
+    {
+    }
+
+    @Override
+    public final void onProviderEnabled(String s)
+    {
+    }
+
+    @Override
+    public final void onStatusChanged(String s, int i, Bundle bundle)
+    {
+    }
+
+    public final Location getLastLocation()
+    {
+        return lastLocation;
+    }
+    
+}

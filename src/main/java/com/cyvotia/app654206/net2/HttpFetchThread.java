@@ -1,0 +1,111 @@
+package com.cyvotia.app654206.net2;
+
+import android.net.Proxy;
+
+import com.cyvotia.app654206.R;
+import com.cyvotia.app654206.callback.MessageCallback;
+import com.cyvotia.app654206.errors.ErrorLogger;
+import com.cyvotia.app654206.log2.LoggerService;
+import com.cyvotia.app654206.util.StringUtil;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.util.concurrent.CountDownLatch;
+
+import org.apache.http.HttpHost;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * Performs one HTTP GET and reports the outcome through the shared result, releasing the latch
+ * when done.
+ */
+final class HttpFetchThread extends Thread {
+    final HttpDownloader owner;
+    final String url;
+    final MessageCallback listener;
+    final DownloadResult result;
+    final CountDownLatch latch;
+
+    HttpFetchThread(HttpDownloader owner, String url, MessageCallback listener,
+            DownloadResult result, CountDownLatch latch) {
+        this.owner = owner;
+        this.url = url;
+        this.listener = listener;
+        this.result = result;
+        this.latch = latch;
+    }
+
+    @Override public final void run() {
+
+        try {
+            HttpClient client = new DefaultHttpClient(HttpDownloader.connManager, owner.params);
+            // The system default proxy, when set, is used as the route for this client.
+            if (!StringUtil.isBlank(Proxy.getDefaultHost())) {
+                HttpHost proxy = new HttpHost(Proxy.getDefaultHost(), Proxy.getDefaultPort());
+                LoggerService.getLogger().info("Using http proxy ["+proxy.getHostName()+":"+proxy.getPort()+"]");
+                client.getParams().setParameter("http.route.default-proxy", proxy);
+            }
+            HttpGet get = new HttpGet(url);
+
+            if (listener != null) {
+                listener.onMessage(owner.context.getString(R.string.net_connecting));
+            }
+            LoggerService.getLogger().debug(getClass().getSimpleName()+" Executing http get ["+url+"]");
+            // Asks for feed formats, since this downloader serves feed content.
+            get.addHeader("Accept", "application/rss+xml,application/rdf+xml,application/atom+xml");
+            HttpResponse res = null;
+            res = client.execute(get);
+            int status = res.getStatusLine().getStatusCode();
+
+            LoggerService.getLogger().debug("Got http response ["+status+"]");
+
+            if (status == HttpStatus.SC_OK) {
+
+                long contentLength = -1;
+                // reject resources larger than the maximum size
+                contentLength = res.getEntity().getContentLength();
+                // A length of -1 (unknown) passes here; BaseDownloader then enforces the limit
+                // while reading.
+                if (contentLength > owner.getMaxSize()) {
+                    result.status = 268439568;
+                } else {
+                    result.status = 16777217;
+                    result.contentLength = contentLength;
+                    // The entity stream stays open for the caller, who must read and close it.
+                    result.stream = res.getEntity().getContent();
+                }
+            } else if (status == HttpStatus.SC_NOT_FOUND) {
+                result.status = 268435457;
+            } else {
+                // Any other HTTP status, including redirects not followed, counts as a generic
+                // failure.
+                result.status = 268435712;
+            }
+        } catch(OutOfMemoryError e) {
+            result.status = 268435472;
+            ErrorLogger.logWarning("Out of memory loading image from " + url,  e);
+        } catch (MalformedURLException e) {
+            ErrorLogger.logWarning("Invalid URL " + url, e);
+            result.status = 268439553;
+        } catch (ConnectTimeoutException e) {
+            ErrorLogger.logWarning("Connection timeout " + url, e);
+            result.status = 268439552;
+        } catch (FileNotFoundException e) {
+            ErrorLogger.logWarning("Resource not found " + url, e);
+            result.status = 268435457;
+        } catch (IOException e) {
+            ErrorLogger.logWarning("Connection failure " + url, e);
+            result.status = 268435473;
+        } finally {
+            // Always released, so the waiting caller wakes even when an unexpected exception
+            // escapes.
+            latch.countDown();
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.cyvotia.remote;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public abstract class AudioServiceCallbackStub extends Binder
+  implements AudioServiceCallback
+{
+  public AudioServiceCallbackStub()
+  {
+    attachInterface(this, "com.cyvotia.remote.IAudioServiceCallback");
+  }
+
+  @Override
+  public IBinder asBinder()
+  {
+    return this;
+  }
+
+  @Override
+  public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+    throws RemoteException
+  {
+    boolean handled = true;
+    switch (code)
+    {
+    case 1:
+      data.enforceInterface("com.cyvotia.remote.IAudioServiceCallback");
+      onPlay();
+      reply.writeNoException();
+      break;
+    case 2:
+      data.enforceInterface("com.cyvotia.remote.IAudioServiceCallback");
+      onPause();
+      reply.writeNoException();
+      break;
+    case 3:
+      data.enforceInterface("com.cyvotia.remote.IAudioServiceCallback");
+      onStop();
+      reply.writeNoException();
+      break;
+    case 4:
+      data.enforceInterface("com.cyvotia.remote.IAudioServiceCallback");
+      onSeekTo(data.readFloat());
+      reply.writeNoException();
+      break;
+    case 5:
+      data.enforceInterface("com.cyvotia.remote.IAudioServiceCallback");
+      onVolumeChanged(data.readFloat());
+      reply.writeNoException();
+      break;
+    case 6:
+      data.enforceInterface("com.cyvotia.remote.IAudioServiceCallback");
+      onNext();
+      reply.writeNoException();
+      break;
+    case 7:
+      data.enforceInterface("com.cyvotia.remote.IAudioServiceCallback");
+      onPrevious();
+      reply.writeNoException();
+      break;
+    case 8:
+      data.enforceInterface("com.cyvotia.remote.IAudioServiceCallback");
+      onTrackChanged(data.readString());
+      reply.writeNoException();
+      break;
+    case 9:
+      data.enforceInterface("com.cyvotia.remote.IAudioServiceCallback");
+      onRepeat();
+      reply.writeNoException();
+      break;
+    case 10:
+      data.enforceInterface("com.cyvotia.remote.IAudioServiceCallback");
+      onShuffle();
+      reply.writeNoException();
+      break;
+    // IBinder.INTERFACE_TRANSACTION: report the interface descriptor
+    case 1598968902:
+      reply.writeString("com.cyvotia.remote.IAudioServiceCallback");
+      break;
+    default:
+      handled = super.onTransact(code, data, reply, flags);
+      break;
+    }
+    return handled;
+  }
+}

@@ -1,0 +1,5 @@
+package com.cyvotia.app654206.session;
+
+public enum SessionType {
+	DOWNLOAD, OPEN
+}
