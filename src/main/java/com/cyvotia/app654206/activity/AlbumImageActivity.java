@@ -60,7 +60,7 @@ public class AlbumImageActivity extends BaseActivity {
         this.imageCallback = new ActivityCallback(this);
 
         // The result comes back through ActivityCallback as a message handled in onMessage.
-        ManagerRegistry.getInstance().getImageManager().getImageLoader().load(url, imageCallback);
+        ManagerRegistry.getInstance().getImageCache().getImageCache().request(url, imageCallback);
 
     }
 

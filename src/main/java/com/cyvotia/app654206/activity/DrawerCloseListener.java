@@ -20,7 +20,7 @@ final class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
      */
     @Override
     public final void onDrawerClosed() {
-        MainActivity.access$1900(view, rect);
+        MainActivity.updateGlowRect(view, rect);
     }
 
     final MainActivity activity;

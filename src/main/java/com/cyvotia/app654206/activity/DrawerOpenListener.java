@@ -20,7 +20,7 @@ final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
      */
     @Override
     public final void onDrawerOpened() {
-        MainActivity.access$1900(view, rect);
+        MainActivity.updateGlowRect(view, rect);
     }
 
     final MainActivity activity;

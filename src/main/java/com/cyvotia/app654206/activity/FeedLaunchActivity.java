@@ -25,8 +25,7 @@ public class FeedLaunchActivity extends BaseActivity {
         	/*
         	 * Register with the managers
         	 */
-        	ManagerRegistry.getInstance().onCreate(this);
-        	ManagerRegistry.getInstance().getScheduler().onCreate(this);
+        	ManagerRegistry.getInstance().start(this);
 
         	/*
         	 * Initialize launch intent...
@@ -47,7 +46,7 @@ public class FeedLaunchActivity extends BaseActivity {
         	/*
         	 * Fire an aync call to do something before launching the content.
         	 */
-        	ManagerRegistry.getInstance().getPageManager().getPageLoader().load(url, new FeedLaunchCallback(this,i));
+        	ManagerRegistry.getInstance().getFeedService().getFeedStore().loadFeed(url, new FeedLaunchCallback(this,i));
         }
         catch(Exception e) {                	
         	ErrorLogger.logException(e);

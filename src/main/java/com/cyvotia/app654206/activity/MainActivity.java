@@ -64,8 +64,7 @@ public class MainActivity extends BaseActivity {
         	/*
         	 * Register + Start Self + Scheduler
         	 */
-            ManagerRegistry.getInstance().onCreate(this);
-            ManagerRegistry.getInstance().getScheduler().onCreate(this);
+            ManagerRegistry.getInstance().start(this);
 
             // 50 dp in pixels; 50 is kept only if setup fails before this line.
             handleHeight = DensityUtil.dpToPx(50);
@@ -73,10 +72,10 @@ public class MainActivity extends BaseActivity {
             /*
              * Setup initial UI properties
              */
-            AppConfig appConfig = ManagerRegistry.getInstance().getConfig().getAppConfig();
+            AppConfig appConfig = ManagerRegistry.getInstance().getConfig().getConfig();
 
             // Init toolbar color
-            appConfig.getTheme().apply(this, appConfig.getDisplayName());
+            appConfig.getTheme().applyHeader(this, appConfig.getDisplayName());
 
             LinearLayout adPlaceHolder=(LinearLayout)findViewById(R.id.ad_marker);
             
@@ -138,13 +137,13 @@ public class MainActivity extends BaseActivity {
             /*
              * Just kick off the landing module
              */
-            if(ManagerRegistry.getInstance().getActionRouter().getCurrentEntry()!=null) {
+            if(ManagerRegistry.getInstance().getActionRouter().getCurrentLink()!=null) {
             	ActionRouter loader=ManagerRegistry.getInstance().getActionRouter();
-            	HistoryEntry e=ManagerRegistry.getInstance().getActionRouter().getCurrentEntry();
-            	loader.open(this, e.url, e.title, e.routerId);
+            	HistoryEntry e=ManagerRegistry.getInstance().getActionRouter().getCurrentLink();
+            	loader.handleAction(this, e.key, e.title, e.index);
             }
             else { //Else load primary section by default.
-            	ModuleEntry primaryModule = ManagerRegistry.getInstance().getConfig().getAppConfig().getPrimaryModule();
+            	ModuleEntry primaryModule = ManagerRegistry.getInstance().getConfig().getConfig().getPrimaryModule();
             	// The returned value is ignored; idForName is static.
             	ManagerRegistry.getInstance().getContentSwitcher();
             	int routerId = ContentSwitcher.idForName(primaryModule.getType());
@@ -153,7 +152,7 @@ public class MainActivity extends BaseActivity {
                   * Load the default module for our session
                   * if user does not have a history.
                   */
-            	ManagerRegistry.getInstance().getActionRouter().open(this, primaryModule.getUrl(), primaryModule.getName(), routerId);
+            	ManagerRegistry.getInstance().getActionRouter().handleAction(this, primaryModule.getUrl(), primaryModule.getName(), routerId);
             }
         } 
         /*
@@ -173,14 +172,13 @@ public class MainActivity extends BaseActivity {
         		sliderText.setText(text);
         	}
         }else
-        	ManagerRegistry.getInstance().getMessageHandler().handleMessage(this,msg);
+        	ManagerRegistry.getInstance().getFeedLoaderRegistry().dispatchMessage(this,msg);
     }
 
     @Override
     protected void onDestroy() {
         try {
-            ManagerRegistry.getInstance().getScheduler().onDestroy(this);
-            ManagerRegistry.getInstance().onDestroy(this);
+            ManagerRegistry.getInstance().stop(this);
         	// The ad is detached and a web view ad destroyed so it does not hold the activity
         	// after it is gone.
         	if(adView!=null) {
@@ -205,8 +203,7 @@ public class MainActivity extends BaseActivity {
     	// Errors are logged so super.onPause still runs, which the platform requires; onResume,
     	// onStart and onStop follow the same pattern.
     	try { 
-    		ManagerRegistry.getInstance().onPause(this);
-    		ManagerRegistry.getInstance().getScheduler().onPause(this);
+    		ManagerRegistry.getInstance().pause(this);
     	}
     	catch(Exception e) {
     		ErrorLogger.logException(e);
@@ -217,8 +214,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
     	try {
-            ManagerRegistry.getInstance().onResume(this);
-            ManagerRegistry.getInstance().getScheduler().onResume(this);
+            ManagerRegistry.getInstance().resume(this);
     	}
         catch(Exception e) {
     		ErrorLogger.logException(e);
@@ -230,7 +226,6 @@ public class MainActivity extends BaseActivity {
     protected void onStart() {
         try {
             ManagerRegistry.getInstance().onStart(this);
-            ManagerRegistry.getInstance().getScheduler().onStart(this);
         }
         catch(Exception e) {
     		ErrorLogger.logException(e);
@@ -242,7 +237,6 @@ public class MainActivity extends BaseActivity {
     protected void onStop() {
         try {
     		ManagerRegistry.getInstance().onStop(this);
-        	ManagerRegistry.getInstance().getScheduler().onStop(this);
     	}
     	catch(Exception e) {
     		ErrorLogger.logException(e);
@@ -259,7 +253,7 @@ public class MainActivity extends BaseActivity {
         }
         ActionRouter router = ManagerRegistry.getInstance().getActionRouter();
         //Let the router go back first; leave only if it could not.
-        if (!router.goBack(this))
+        if (!router.openLastLink(this))
 			super.onBackPressed();
    	}
 
@@ -306,15 +300,15 @@ public class MainActivity extends BaseActivity {
 			/*
 			 * Get the active section 
 			 */
-			if(ManagerRegistry.getInstance().getActionRouter().getCurrentEntry()!=null) {
-    			id=ManagerRegistry.getInstance().getActionRouter().getCurrentEntry().url;
-    			title=ManagerRegistry.getInstance().getActionRouter().getCurrentEntry().title;
+			if(ManagerRegistry.getInstance().getActionRouter().getCurrentLink()!=null) {
+    			id=ManagerRegistry.getInstance().getActionRouter().getCurrentLink().key;
+    			title=ManagerRegistry.getInstance().getActionRouter().getCurrentLink().title;
     			}
 			else {
 					/*
 					 * Get the primary section
 					 */
-					AppConfig appConfig = ManagerRegistry.getInstance().getConfig().getAppConfig();
+					AppConfig appConfig = ManagerRegistry.getInstance().getConfig().getConfig();
 					ModuleEntry primaryModule = appConfig.getPrimaryModule();
 					id=primaryModule.getUrl();
 					title = primaryModule.getName();
@@ -324,7 +318,7 @@ public class MainActivity extends BaseActivity {
             * Load data via async task
             * If this is an album module, display in gridview instead of feedview
             */
-            ModuleEntry module=(ModuleEntry)ManagerRegistry.getInstance().getConfig().getAppConfig().getModules().get(id);            
+            ModuleEntry module=(ModuleEntry)ManagerRegistry.getInstance().getConfig().getConfig().getModules().get(id);            
             // Album modules fill the grid view with message 10003, others the list view with
             // 10001; both use 10007.
             FeedLoadCallback cb=module.getType().equals("album") ? 

@@ -19,7 +19,7 @@ final class SliderLayoutListener implements CustomImageView.OnLayoutListener {
      */
     @Override
     public final void onLayout(Rect rect1) {
-        MainActivity.access$1900(view, rect);
+        MainActivity.updateGlowRect(view, rect);
     }
 
     final MainActivity activity;

@@ -27,33 +27,33 @@ public class SplashActivity extends BaseActivity {
         // Managers start in order, config before those that read it; an error skips to the next
         // screen.
         try {
-            ManagerRegistry.getInstance().getLogger().init(this);
-            ManagerRegistry.getInstance().getConfig().init(this);
-            ManagerRegistry.getInstance().getActionRouter().init((Context) this);
-            ManagerRegistry.getInstance().getDataManager().init(this);
-            ManagerRegistry.getInstance().getImageManager().init(this);
-            ManagerRegistry.getInstance().getScheduler().onCreate(this);
-            ManagerRegistry.getInstance().getPageManager().init(this);
+            ManagerRegistry.getInstance().getLogger().start(this);
+            ManagerRegistry.getInstance().getConfig().start(this);
+            ManagerRegistry.getInstance().getActionRouter().start((Context) this);
+            ManagerRegistry.getInstance().getDatabaseModule().start(this);
+            ManagerRegistry.getInstance().getTransport().start(this);
+            ManagerRegistry.getInstance().getImageCache().start(this);
+            ManagerRegistry.getInstance().getFeedService().start(this);
 
             LoggerService.getLogger().debug("Splash Activity Starting");
 
             getWindow().setWindowAnimations(0);
             
             //Skip splash screen if no url is specified
-            if(!StringUtil.isEmptyOrNull(ManagerRegistry.getInstance().getConfig().getAppConfig().getSplashUrl())){
+            if(!StringUtil.isEmptyOrNull(ManagerRegistry.getInstance().getConfig().getConfig().getSplashUrl())){
 
                 setContentView(R.layout.splash_screen);
                 startTime = System.currentTimeMillis();
 
-                int maxSplash = ManagerRegistry.getInstance().getConfig().getProperties().getInt("splash.max.ms",5000);
+                int maxSplash = ManagerRegistry.getInstance().getConfig().getSettings().getInt("splash.max.ms",5000);
 
-                HistoryEntry firstPage = ManagerRegistry.getInstance().getActionRouter().getCurrentEntry();
+                HistoryEntry firstPage = ManagerRegistry.getInstance().getActionRouter().getCurrentLink();
                 // Preloads the last visited page, or the primary module when there is no history.
-                String initUrl = firstPage!=null ? firstPage.url : ManagerRegistry.getInstance().getConfig().getAppConfig().getPrimaryModule().getUrl();
+                String initUrl = firstPage!=null ? firstPage.key : ManagerRegistry.getInstance().getConfig().getConfig().getPrimaryModule().getUrl();
 
                 //Load the first page while the splash screen is showing
-                SplashCallback callback = new SplashCallback();
-                ManagerRegistry.getInstance().getPageManager().getPageLoader().load(initUrl, callback);
+                SplashCallback callback = new SplashCallback(this, (byte) 0);
+                ManagerRegistry.getInstance().getFeedService().getFeedStore().loadFeed(initUrl, callback);
 
                 //Fire a thread to kill the splash screen after max timeout
                 SplashTimerThread timerThread = new SplashTimerThread(this,maxSplash,callback);
@@ -74,9 +74,9 @@ public class SplashActivity extends BaseActivity {
 
     final void openNextScreen() {
     	LoggerService.getLogger().debug("Splash screen going to main...");
-    	if (ManagerRegistry.getInstance().getConfig().getAppConfig().getLogin()){
+    	if (ManagerRegistry.getInstance().getConfig().getConfig().getLogin()){
     		//Pass the url for the login screen
-    		String loginUrl = ManagerRegistry.getInstance().getConfig().getAppConfig().getLoginUrl();
+    		String loginUrl = ManagerRegistry.getInstance().getConfig().getConfig().getLoginUrl();
         	Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
         	intent.putExtra("com.cyvotia.app654206.UiExtra.URL", loginUrl);  
     		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity {
         		// ended.
         		splashDone = true;
 
-                int minSplash = ManagerRegistry.getInstance().getConfig().getProperties().getInt("splash.min.ms",3000);
+                int minSplash = ManagerRegistry.getInstance().getConfig().getSettings().getInt("splash.min.ms",3000);
                 long now = System.currentTimeMillis();
                 long dt = now-startTime;
                 // Holds the splash for at least splash.min.ms, default 3000: done after 1200 ms

@@ -2,7 +2,6 @@ package com.cyvotia.app654206.activity;
 
 import com.cyvotia.app654206.ManagerRegistry;
 import com.cyvotia.app654206.feed.FeedService;
-import com.cyvotia.app654206.service.FeedManager;
 
 /**
  * Background thread to monitor activity progress.
@@ -31,7 +30,7 @@ final class SplashTimerThread extends Thread {
         // On timeout the feed cache is cleared, the callback is marked started, and the next
         // screen opens anyway.
         if(!activity.splashDone) {
-            FeedManager feedmanager = ManagerRegistry.getInstance().getFeedManager();
+            com.cyvotia.app654206.log2.FeedService feedmanager = ManagerRegistry.getInstance().getFeedService();
             if(feedmanager != null) {
                 FeedService feedservice = feedmanager.getFeedStore();
                 if(feedservice != null)

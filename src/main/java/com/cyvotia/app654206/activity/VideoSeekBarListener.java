@@ -28,7 +28,7 @@ final class VideoSeekBarListener implements android.widget.SeekBar.OnSeekBarChan
             int i = (int)(((float)seekbar.getProgress() / (float)seekbar.getMax()) * (float)activity.videoView.getDuration());
             activity.videoView.seekTo(i);
             if(activity.videoView.isPlaying())
-                activity.player.resume();
+                activity.player.resumeThread();
             activity.scheduleHideTask();
         }
     }

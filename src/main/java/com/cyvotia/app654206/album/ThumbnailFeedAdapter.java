@@ -20,14 +20,14 @@ public final class ThumbnailFeedAdapter extends FeedAdapter {
 	 * Thumbnail size comes from config in density-independent units and defaults to 64; the
 	 * constructor scales it to pixels.
 	 */
-	int thumbWidth = ManagerRegistry.getInstance().getConfig().getProperties().getInt("image.thumbnail.width", 64);
+	int thumbWidth = ManagerRegistry.getInstance().getConfig().getSettings().getInt("image.thumbnail.width", 64);
 	
-	int thumbHeight = ManagerRegistry.getInstance().getConfig().getProperties().getInt("image.thumbnail.height", 64);
+	int thumbHeight = ManagerRegistry.getInstance().getConfig().getSettings().getInt("image.thumbnail.height", 64);
 	
 	public ThumbnailFeedAdapter(Context context, ContextCallback callback) {
 		super(context, callback);
 		
-		float density = ManagerRegistry.getInstance().getDeviceInfo().getDisplayMetrics().density;
+		float density = ManagerRegistry.getInstance().getResourceService().getDisplayMetrics().density;
 		
 		// Example: 64 at density 1.5 gives 96 pixels; the cast truncates any fraction.
 		thumbWidth = (int)((float)thumbWidth*density);

@@ -55,6 +55,10 @@ public final class AppProperties {
 		return val != null ? Long.parseLong(val) : defaultValue;
 	}
 	
+	public boolean isSecureLogin() {
+		return getBoolean("login.secure");
+	}
+	
 	public boolean getBoolean(String key) {
 		String val = getProperty(key);
 		// A missing key reads as true.

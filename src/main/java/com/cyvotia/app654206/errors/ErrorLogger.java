@@ -12,8 +12,8 @@ public final class ErrorLogger {
    */
   public static final void logException(Throwable t) {
     // Hand the exception to the registered error handler, if any
-    if (ManagerRegistry.getInstance().getErrorHandler() != null) {
-      ManagerRegistry.getInstance().getErrorHandler().handle(t);
+    if (ManagerRegistry.getInstance().getFlurryService() != null) {
+      ManagerRegistry.getInstance().getFlurryService().logException(t);
     }
     
     // Also log it; fall back to the console when there is no logger.

@@ -83,8 +83,8 @@ public final class EntryPruner
 
             if (entryUrls != null && entryUrls.size() > 0)
             {
-                // DeleteEntriesCall gets this pruner and the collected URLs.
-                return (Integer) transactions.callInTransaction(new DeleteEntriesCall(this, entryUrls));
+                // FeedEntryPurger gets this pruner and the collected URLs.
+                return (Integer) transactions.callInTransaction(new FeedEntryPurger(this, entryUrls));
             }
         }
         finally

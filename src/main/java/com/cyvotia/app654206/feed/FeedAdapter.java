@@ -191,13 +191,13 @@ public abstract class FeedAdapter extends BaseAdapter
             {
                 LoggerService.getLogger().debug("No image for [" + thumbnail + "]. Requesting...");
                 requested.add(thumbnail);
-                ManagerRegistry.getInstance().getImageManager().getCache().request(thumbnail, listener);
+                ManagerRegistry.getInstance().getImageCache().getImageCache().request(thumbnail, listener);
             }
             if (!StringUtil.isBlank(img) && !requested.contains(img))
             {
                 LoggerService.getLogger().debug("No image for [" + img + "]. Requesting...");
                 requested.add(img);
-                ManagerRegistry.getInstance().getImageManager().getCache().request(img, listener);
+                ManagerRegistry.getInstance().getImageCache().getImageCache().request(img, listener);
             }
         }
 
@@ -211,7 +211,7 @@ public abstract class FeedAdapter extends BaseAdapter
     {
         ImageCacheRef imageRef;
         boolean validForUse = true;
-        imageRef = (ImageCacheRef) ManagerRegistry.getInstance().getImageManager().getCache().get(uri);
+        imageRef = (ImageCacheRef) ManagerRegistry.getInstance().getImageCache().getImageCache().get(uri);
         // A recycled bitmap is unusable; dropping the URI from requested lets getView request it
         // again.
         if (imageRef != null && imageRef.getDrawable() != null && imageRef.getDrawable().isRecycled())

@@ -55,11 +55,11 @@ public final class FeedEntryAdapter extends FeedAdapter
         if (holder.summary != null)
         {
             // Theme colours are set here once per new row and again in bindEntry on every bind.
-            holder.summary.setTextColor(ManagerRegistry.getInstance().getConfig().getAppConfig().getTheme().getTextColor());
+            holder.summary.setTextColor(ManagerRegistry.getInstance().getConfig().getConfig().getTheme().getRowDescColor());
         }
         if (holder.title != null)
         {
-            holder.title.setTextColor(ManagerRegistry.getInstance().getConfig().getAppConfig().getTheme().getHeadingColor());
+            holder.title.setTextColor(ManagerRegistry.getInstance().getConfig().getConfig().getTheme().getRowTitleColor());
         }
         if (holder.pubDate != null)
         {
@@ -87,7 +87,7 @@ public final class FeedEntryAdapter extends FeedAdapter
         // Only the latitude is checked to decide whether the entry has a location.
         String geoPoint = entry.getGeoPointLat();
 
-        final AppConfig config = ManagerRegistry.getInstance().getConfig().getAppConfig();
+        final AppConfig config = ManagerRegistry.getInstance().getConfig().getConfig();
 
         if (holder.movieIcon != null)
         {
@@ -128,13 +128,13 @@ public final class FeedEntryAdapter extends FeedAdapter
         if (holder.title != null)
         {
             holder.title.setText(entry.getTitle());
-            holder.title.setTextColor(config.getTheme().getHeadingColor());
+            holder.title.setTextColor(config.getTheme().getRowTitleColor());
         }
 
         if (holder.summary != null)
         {
             holder.summary.setText(entry.getSummary());
-            holder.summary.setTextColor(config.getTheme().getTextColor());
+            holder.summary.setTextColor(config.getTheme().getRowDescColor());
         }
 
         if (holder.authorName != null)
@@ -142,7 +142,7 @@ public final class FeedEntryAdapter extends FeedAdapter
             if (!StringUtil.isEmptyOrNull(entry.getAuthorName()))
             {
                 holder.authorName.setVisibility(View.VISIBLE);
-                holder.authorName.setTextColor(config.getTheme().getHeadingColor());
+                holder.authorName.setTextColor(config.getTheme().getRowTitleColor());
                 holder.authorName.setText(entry.getAuthorName());
             }
             else

@@ -49,12 +49,12 @@ public final class FeedManager
         if(currentLoader != null)
         {
             currentLoader.cancel();
-            ManagerRegistry.getInstance().getFeedModule().getFeedService().clearCache();
+            ManagerRegistry.getInstance().getFeedService().getFeedStore().clearCache();
         }
-        ManagerRegistry.getInstance().getViewManager().showView(R.id.loaderview);
+        ManagerRegistry.getInstance().getContentSwitcher().showView(R.id.loaderview);
         // The callback reports success as 10001 and errors as 10006.
         currentLoader = new FeedLoadCallback(baseactivity, s, s1, R.id.feedview, 10001, 10006, flag);
-        ManagerRegistry.getInstance().getFeedModule().getFeedService().loadFeed(s, currentLoader);
+        ManagerRegistry.getInstance().getFeedService().getFeedStore().loadFeed(s, currentLoader);
         return currentLoader;
     }
 
@@ -66,10 +66,10 @@ public final class FeedManager
     {
         LoggerService.getLogger().info((new StringBuilder()).append("Loading album [").append(s).append("]").toString());
         ((TextView)baseactivity.findViewById(R.id.slider_text)).setText("Loading...");
-        ManagerRegistry.getInstance().getViewManager().showView(R.id.loaderview);
+        ManagerRegistry.getInstance().getContentSwitcher().showView(R.id.loaderview);
         // Album success is posted as 10003.
         FeedLoadCallback feedloadcallback = new FeedLoadCallback(baseactivity, s, s1, R.id.albumview, 10003, 10006, flag);
-        ManagerRegistry.getInstance().getFeedModule().getFeedService().loadFeed(s, feedloadcallback);
+        ManagerRegistry.getInstance().getFeedService().getFeedStore().loadFeed(s, feedloadcallback);
     }
 
     public static Feed findFeed(String s)
@@ -140,16 +140,16 @@ public final class FeedManager
         try {
             feed = findFeed(url);
             Url url1 = new Url(url);
-            feedholder = (FeedHolder)ManagerRegistry.getInstance().getFeedModule().getDownloader().download(url1, callback);
+            feedholder = (FeedHolder)ManagerRegistry.getInstance().getFeedService().getFeedLoader().fetch(url1, callback);
             // Success means bit 0x01000000 is set and 0x10000000 is clear, e.g. 0x01000010 passes
             // but 0x11000000 fails.
-            if((feedholder.getResult() & 0x11000000) != 0x1000000)
+            if((feedholder.getStatus() & 0x11000000) != 0x1000000)
             {
                 if(callback != null)
                 {
                     StringBuilder stringbuilder = (new StringBuilder()).append("Feed download failed with result [");
-                    String s1 = ResultCodes.getResultName(feedholder.getResult());
-                    callback.onError(new Exception(stringbuilder.append(s1).append("]").toString()), Integer.valueOf(feedholder.getResult()));
+                    String s1 = ResultCodes.getResultName(feedholder.getStatus());
+                    callback.onError(new Exception(stringbuilder.append(s1).append("]").toString()), Integer.valueOf(feedholder.getStatus()));
                 }
             } else
             {
@@ -171,7 +171,7 @@ public final class FeedManager
 	                    dao1.create(newFeed);
 	                }
 	            	// Entries are saved against the stored feed so they link to its database id.
-	            	new FeedStore(context, feed).saveEntries(newFeed.getEntries(), callback);
+	            	new FeedStore(context, feed).sync(newFeed.getEntries(), callback);
 	            }
 	
 	            if(feed != null)
@@ -186,7 +186,7 @@ public final class FeedManager
 	            
 	            if(callback != null)
 	            {
-	                callback.onUpdate(feed, Integer.valueOf(feedholder.getResult()));
+	                callback.onUpdate(feed, Integer.valueOf(feedholder.getStatus()));
 	            }
             }
         } catch(SQLException sqlexception) {
@@ -205,7 +205,7 @@ public final class FeedManager
         } else
         {
             feedholder = new FeedHolder();
-            feedholder.setResult(0x10000001);
+            feedholder.setStatus(0x10000001);
         }
         return feedholder;
     }

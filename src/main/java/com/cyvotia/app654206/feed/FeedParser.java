@@ -4,6 +4,10 @@ import com.cyvotia.app654206.feed.components.Feed;
 
 import java.io.InputStream;
 
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 /**
  * Builds a Feed from a stream, given a string.
  */
@@ -14,5 +18,6 @@ public abstract class FeedParser
     {
     }
 
-    public abstract Feed parse(String s, InputStream inputstream);
+    public abstract Feed parse2(String s, InputStream inputstream)
+        throws SAXException, ParserConfigurationException;
 }

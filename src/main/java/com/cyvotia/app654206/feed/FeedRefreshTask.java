@@ -46,7 +46,7 @@ final class FeedRefreshTask extends AsyncTask
         {
             // Fires after downloadFeed has already called onUpdate or onError on the same
             // callback.
-            callback.onSuccess(feed, Integer.valueOf(result.getResult()));
+            callback.onSuccess(feed, Integer.valueOf(result.getStatus()));
         }
     }
 }

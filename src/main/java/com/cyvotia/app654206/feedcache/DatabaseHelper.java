@@ -38,7 +38,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper
         SqliteScriptRunner r = new SqliteScriptRunner(db, "db_create.xml");
         try
         {
-            r.run(context);
+            r.executeAsset(context);
         }
         catch (WrappedException e)
         {
@@ -65,7 +65,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper
             SqliteScriptRunner r = new SqliteScriptRunner(db, "db_update.xml");
             try
             {
-                r.run(context);
+                r.executeAsset(context);
             }
             catch (WrappedException e)
             {

@@ -69,7 +69,7 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer>
 
     private Integer fetchFeed(final String... params)
     {
-        // Default code, kept when the cache hit needs no fetch.
+        // Default failure code; a cache hit or a fetch replaces it.
         Integer result = 268435457;
         FeedHolder holder = null;
 
@@ -90,7 +90,7 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer>
                     if (holder != null)
                     {
                         // A null holder keeps the default code.
-                        result = holder.getResultCode();
+                        result = holder.getStatus();
                     }
                 }
                 else
@@ -98,6 +98,10 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer>
                     // Offline with no cached copy gives its own code and skips the fetch.
                     result = 268439824;
                 }
+            }
+            else
+            {
+                result = 16777216;
             }
             
             // Every branch reports once through onUpdate, before onPostExecute runs.
@@ -120,7 +124,7 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer>
                         // onUpdate is skipped and onPostExecute reports the error instead.
                         if (exception == null)
                         {
-                            callback.onUpdate(null, holder.getResultCode());
+                            callback.onUpdate(null, holder.getStatus());
                         }
                     }
                 }

@@ -19,6 +19,11 @@ public final class AndroidLogger extends Logger {
         // Level is 1 and only resetLevel sets it, so every method here currently logs.
         return level <= 1;
     }
+
+    @Override
+    final public boolean isInfoEnabled() {
+        return level <= 2;
+    }
 	
 	@Override
 	final public void debug(String msg) {

@@ -11,6 +11,8 @@ public abstract class Logger {
 	 */
 	public abstract boolean isDebugEnabled();
 
+	public abstract boolean isInfoEnabled();
+
 	public abstract void debug(String msg);
 
 	public abstract void error(String msg);

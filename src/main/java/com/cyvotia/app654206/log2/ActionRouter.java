@@ -11,7 +11,7 @@ import com.cyvotia.app654206.feed.FeedManager;
 import com.cyvotia.app654206.history.BoundedHistory;
 import com.cyvotia.app654206.history.HistoryEntry;
 import com.cyvotia.app654206.messagepostage.MessagePostageActivity;
-import com.cyvotia.app654206.phonegap.PhoneGapActivity;
+import com.cyvotia.app654206.phonegap.PhoneGapTabActivity;
 
 /**
  * Routes section actions to activities or feeds and keeps a bounded history of followed links.
@@ -87,7 +87,7 @@ public final class ActionRouter extends ServiceBase
             break;
             
         case -100:
-            Intent intent = new Intent(baseactivity, PhoneGapActivity.class);
+            Intent intent = new Intent(baseactivity, PhoneGapTabActivity.class);
             intent.addFlags(0x10000);
             Bundle bundle = new Bundle();
             bundle.putString("section", s1);
@@ -106,7 +106,7 @@ public final class ActionRouter extends ServiceBase
             
         default:
             // The manager's result is discarded.
-            ManagerRegistry.getInstance().getManagers().getManager(i);
+            ManagerRegistry.getInstance().getManager(i);
             break;
         	}
         }

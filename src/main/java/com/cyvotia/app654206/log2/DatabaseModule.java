@@ -41,7 +41,7 @@ public final class DatabaseModule extends ServiceBase {
             // helper at a fresh, distinct database.
             this.dbName = Hashing.hash(String.valueOf(Math.random()).getBytes());
         } else {
-            this.dbName = ManagerRegistry.getInstance().getConfig().getSettings().getString(
+            this.dbName = ManagerRegistry.getInstance().getConfig().getSettings().getProperty(
             			"db.name", "cyvotia.db");
         }
         

@@ -7,7 +7,6 @@ import com.cyvotia.app654206.net2.Downloader;
 import com.cyvotia.app654206.net2.FallbackDownloader;
 import com.cyvotia.app654206.net2.HttpDownloader;
 import com.cyvotia.app654206.net2.UrlDownloader;
-import com.cyvotia.app654206.feed.FeedStore;
 import com.cyvotia.app654206.feed.load.CustomFeedLoader;
 import com.cyvotia.app654206.feed.parser.FeedXmlParser;
 import com.cyvotia.app654206.feedcache.FeedRepository;
@@ -20,7 +19,7 @@ import java.io.IOException;
 public final class FeedService extends ServiceBase
 {
 
-    private FeedStore feedStore;
+    private com.cyvotia.app654206.feed.FeedService feedStore;
     private Downloader feedCache;
     private CustomFeedLoader feedLoader;
 
@@ -43,7 +42,7 @@ public final class FeedService extends ServiceBase
         return true;
     }
 
-    public final FeedStore getFeedStore()
+    public final com.cyvotia.app654206.feed.FeedService getFeedStore()
     {
         return feedStore;
     }

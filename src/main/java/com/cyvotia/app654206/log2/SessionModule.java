@@ -5,7 +5,6 @@ import android.content.Context;
 import com.cyvotia.app654206.session.NewDownload;
 import com.cyvotia.app654206.session.Session;
 import com.cyvotia.app654206.session.SessionQueue;
-import com.cyvotia.app654206.session.SessionRecorder;
 import com.cyvotia.app654206.session.SessionType;
 import com.cyvotia.app654206.session.http.HttpSessionSender;
 
@@ -18,7 +17,7 @@ import java.io.IOException;
 public final class SessionModule extends ServiceBase {
     
     SessionQueue transport;
-    SessionRecorder recorder;
+    com.cyvotia.app654206.session.SessionSender recorder;
     private SessionSender senderThread = null;
     private long lastOpenTime = -1;
     
@@ -42,7 +41,7 @@ public final class SessionModule extends ServiceBase {
         // Enqueue a download record if none has been written yet
         NewDownload newDownload = new NewDownload();
         // The file marker makes the download record go out once per install, not once per launch.
-        if (! newDownload.exists(context)) {
+        if (! newDownload.exists2(context)) {
         	newDownload.writeToFile(context);
         	this.transport.enqueue(newDownload);
         	// The thread may already be waiting, so it is woken to send the new record now.

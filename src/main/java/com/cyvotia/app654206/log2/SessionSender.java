@@ -45,7 +45,7 @@ final class SessionSender extends Thread {
                         ErrorLogger.logWarning("Failed to record session", e);
                     }
                 } else {
-                    LoggerService.getLogger().warning("No transport for session recording");
+                    LoggerService.getLogger().warn("No transport for session recording");
                 }
             }
             synchronized (this) {

@@ -77,7 +77,7 @@ public class MessagePostageActivity extends BaseActivity {
 			throw new InvalidParameterException();
 		}
 		final AppConfig appConfig = ManagerRegistry.getInstance().getConfig()
-				.getAppConfig();
+				.getConfig();
 		// When untrusted SSL is allowed in the config, submissions use the client from
 		// NetworkUtils instead of the default one.
 		this.useCustomHttpClient = appConfig.isAllowUntrustedSsl();

@@ -81,7 +81,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Integer, Boolean> {
 	private Boolean sendMessage() {
 		try {
 			final AppConfig appConfig = ManagerRegistry.getInstance()
-					.getConfig().getAppConfig();
+					.getConfig().getConfig();
 			final String deviceId = appConfig.getDeviceId();
 			final String applicationName = appConfig.getDisplayName();
 			// The numeric app key is sent as its decimal text, for example 42 becomes "42".
@@ -102,7 +102,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Integer, Boolean> {
 								new FileBody(this.attachment));
 			}
 			httpPost.setEntity(multipartEntity);
-			LoggerService.getLogger().log(
+			LoggerService.getLogger().info(
 					String.format(
 							"started submitting a message through HTTP POST (URL=%s)",
 							this.postUrl));
@@ -114,7 +114,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Integer, Boolean> {
 			if (NetworkUtils.isSuccessStatusCode(statusCode)) {
 				LoggerService
 						.getLogger()
-						.log(String
+						.info(String
 								.format("a message was successfully delivered (StatusCode=%s)",
 										statusCode));
 				return true;
@@ -123,7 +123,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Integer, Boolean> {
 				this.errorCode = 1;
 				LoggerService
 						.getLogger()
-						.log(String
+						.info(String
 								.format("message delivery failed because of a non-success HTTP"
 										+ " status code received from the server (StatusCode=%s)",
 										statusCode));
@@ -137,7 +137,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Integer, Boolean> {
 		}
 		catch (final ClientProtocolException e) {
 			this.errorCode = 3;
-			LoggerService.getLogger().log(
+			LoggerService.getLogger().info(
 					String.format(
 							"a ClientProtocolException occurred while sending a message: %s",
 							e.getMessage()));
@@ -148,7 +148,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Integer, Boolean> {
 			// read gets 4, so the user sees a matching message.
 			if (e instanceof SSLException) {
 				this.errorCode = 2;
-				LoggerService.getLogger().log(
+				LoggerService.getLogger().info(
 						String.format(
 								"an SSLException occurred while sending a message: %s",
 								e.getMessage()));
@@ -157,14 +157,14 @@ public final class MessageSubmitTask extends AsyncTask<Void, Integer, Boolean> {
 				this.errorCode = 4;
 				LoggerService
 						.getLogger()
-						.log(String
+						.info(String
 								.format("a FileNotFoundException occurred while reading an attachment picture"
 										+ " from the device during message submission: %s",
 										e.getMessage()));
 			}
 			else {
 				this.errorCode = 3;
-				LoggerService.getLogger().log(
+				LoggerService.getLogger().info(
 						String.format(
 								"an IOException occurred while sending a message: %s",
 								e.getMessage()));

@@ -40,7 +40,7 @@ public final class FallbackDownloader implements Downloader {
         if ((status & 0x11000000) == 268435456 &&
                 (status != 268439568
                 && status != 268435472)) {
-            LoggerService.getLogger().warning("Primary downloader ["+primary.getClass().getSimpleName()+"] failed, falling back to ["+fallback.getClass().getSimpleName()+"]");
+            LoggerService.getLogger().warn("Primary downloader ["+primary.getClass().getSimpleName()+"] failed, falling back to ["+fallback.getClass().getSimpleName()+"]");
             status = fallback.download(url, out, listener);
         }
         return status;
@@ -60,7 +60,7 @@ public final class FallbackDownloader implements Downloader {
         if ((result.status & 0x11000000) == 268435456 &&
                 (result.status != 268439568
                 && result.status != 268435472)) {
-            LoggerService.getLogger().warning("Primary downloader ["+primary.getClass().getSimpleName()+"] failed, falling back to ["+fallback.getClass().getSimpleName()+"]");
+            LoggerService.getLogger().warn("Primary downloader ["+primary.getClass().getSimpleName()+"] failed, falling back to ["+fallback.getClass().getSimpleName()+"]");
             result = fallback.open(url, listener);
         }
         return result;

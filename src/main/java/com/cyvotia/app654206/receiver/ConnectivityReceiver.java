@@ -18,7 +18,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         ConnectivityService connectionService = 
-                ManagerRegistry.getInstance().getConnectivity();
+                ManagerRegistry.getInstance().getConnectivityService();
         
         if(NetworkUtils.isAirplaneModeOn(context)) {
             LoggerService.getLogger().info("Airplane mode on");

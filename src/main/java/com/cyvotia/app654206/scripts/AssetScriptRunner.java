@@ -41,6 +41,7 @@ public abstract class AssetScriptRunner extends ScriptRunner {
 			
 			StatementParser parser = new StatementParser();
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
             SAXParser saxParser = factory.newSAXParser();
             XMLReader xmlReader = saxParser.getXMLReader();
 			xmlReader.setContentHandler(parser);

@@ -33,7 +33,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		// The copy must come from the same module map as the adapter's, so a click position maps
 		// to the entry shown in that row.
 		entries = new ArrayList(ManagerRegistry.getInstance().
-				getConfig().getTheme().getModules().values());
+				getConfig().getConfig().getModules().values());
 		this.anchorView = anchorView;
 	}
 
@@ -52,7 +52,6 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		
 		  if (anchorView != null)
 		  {
-		  	ManagerRegistry.getInstance().getPopupManager().hide(anchorView, null);
 		  }
 		  
 		  ModuleEntry entry = (ModuleEntry) entries.get(position);
@@ -65,8 +64,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 	 * open entries differently.
 	 */
 	protected void openEntry(ModuleEntry entry, int position) {
-		ManagerRegistry.getInstance().resetState();
 		int type = ContentSwitcher.idForName(entry.getType());
-          ManagerRegistry.getInstance().getNavigator().open((BaseActivity)activity, entry.getUrl(), entry.getName(), type);
+          ManagerRegistry.getInstance().getActionRouter().handleAction((BaseActivity)activity, entry.getUrl(), entry.getName(), type);
 	}
 }

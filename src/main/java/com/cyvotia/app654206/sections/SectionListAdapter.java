@@ -37,7 +37,7 @@ public final class SectionListAdapter extends BaseAdapter {
 	public SectionListAdapter(Activity activity) {
 		this.activity = activity;
 		inflater = LayoutInflater.from(activity);
-		entries = new ArrayList(ManagerRegistry.getInstance().getConfig().getTheme().getModules().values());
+		entries = new ArrayList(ManagerRegistry.getInstance().getConfig().getConfig().getModules().values());
 	}
 
 	public final int getCount() {

@@ -29,7 +29,7 @@ public final class SocializeHelper {
 	
 	private static void ensureSocializeProperties(Activity activity) {
 		if(!initialized) {
-			AppConfig theme = ManagerRegistry.getInstance().getConfig().getTheme();
+			AppConfig theme = ManagerRegistry.getInstance().getConfig().getConfig();
 			
 			// First create a socialize props file
 			if(theme != null && theme.isSocializeEnabled()) {
@@ -108,7 +108,7 @@ public final class SocializeHelper {
 	 */
 	public static View showActionBar(Activity context, int layoutId, String url, String id, String name) {
 		try {
-			if(ManagerRegistry.getInstance().getConfig().getTheme().isSocializeEnabled()) {
+			if(ManagerRegistry.getInstance().getConfig().getConfig().isSocializeEnabled()) {
 				Entity entity = Entity.newInstance(id, name);
 				
 				// The page url travels as metadata, which WebEntityLoader later uses to find the

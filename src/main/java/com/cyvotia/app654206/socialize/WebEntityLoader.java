@@ -23,7 +23,7 @@ public class WebEntityLoader implements SocializeEntityLoader {
 		
 		String metaData = entity.getMetaData();
 		if(!StringUtils.isEmpty(metaData)) {
-			FeedService feedService = ManagerRegistry.getInstance().getFeedManager().getFeedService();
+			FeedService feedService = ManagerRegistry.getInstance().getFeedService().getFeedStore();
 			Feed feed = feedService.getFeed(metaData);
 			if(feed != null) {
 				if(feedService.findEntity(feed.getUrl(), entity.getKey()) != null) {

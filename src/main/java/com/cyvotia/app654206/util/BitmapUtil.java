@@ -24,9 +24,9 @@ public final class BitmapUtil {
         int originalBitmapWidth = originalBitmap.getWidth();
         int originalBitmapHeight = originalBitmap.getHeight();
         
-        if (ManagerRegistry.getInstance().getDisplay().getDisplayMetrics() != null) {
+        if (ManagerRegistry.getInstance().getResourceService().getDisplayMetrics() != null) {
             DisplayMetrics dm = 
-                    ManagerRegistry.getInstance().getDisplay().getDisplayMetrics();
+                    ManagerRegistry.getInstance().getResourceService().getDisplayMetrics();
             density = dm.density;
             originalBitmapWidth = originalBitmap.getScaledWidth(dm);
             originalBitmapHeight = originalBitmap.getScaledHeight(dm);

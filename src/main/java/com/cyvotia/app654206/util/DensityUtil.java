@@ -16,7 +16,7 @@ public final class DensityUtil {
         int px = dp;
         if (dp != 0) {
             DisplayMetrics metrics = 
-                    ManagerRegistry.getInstance().getDisplay().getDisplayMetrics();
+                    ManagerRegistry.getInstance().getResourceService().getDisplayMetrics();
             // Truncates toward zero, for example 3 dp at density 1.5 gives 4 px.
             px = (int)(dp * metrics.density);
         }

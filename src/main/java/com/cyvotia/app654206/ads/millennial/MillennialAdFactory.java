@@ -30,11 +30,11 @@ public final class MillennialAdFactory implements AdViewFactory {
 		 * Build a new ad request
 		 */
 		MillennialAdRequest air = new MillennialAdRequest();
-		AppProperties p = ManagerRegistry.getInstance().getConfig().getProperties();
+		AppProperties p = ManagerRegistry.getInstance().getConfig().getSettings();
 		String type = p.getProperty("ads.millennial.type","MMBannerAdBottom");
 		// Height is in dp, default 53, and is converted to pixels below.
 		int height = p.getInt("ads.raw.height",53);
-		air.setAppId(ManagerRegistry.getInstance().getConfig().getAppConfig().getAdTag());
+		air.setAppId(ManagerRegistry.getInstance().getConfig().getConfig().getAdTag());
 		air.setAdType(type);
 		air.markRequested();
 		
@@ -42,7 +42,7 @@ public final class MillennialAdFactory implements AdViewFactory {
 		Hashtable<String, String> metaDataMap = new Hashtable<String, String>();
 		// widthPixels is already in pixels yet goes through dpToPx again, so the width sent is
 		// scaled by the density a second time.
-		int width = ManagerRegistry.getInstance().getDisplayManager().getDisplayMetrics().widthPixels;
+		int width = ManagerRegistry.getInstance().getResourceService().getDisplayMetrics().widthPixels;
 		metaDataMap.put("width", String.valueOf(DensityUtil.dpToPx(width)));
 		metaDataMap.put("height", String.valueOf(DensityUtil.dpToPx(height)));
 		air.setMetadata(metaDataMap);

@@ -45,7 +45,7 @@ public final class ImageDisplayCallback implements MessageHandler {
 	public void handleMessage(BaseActivity activity, Message message) {
 		LoggerService.getLogger().debug("Image ["+imageUrl+"] loaded");
 		
-		ImageCacheRef imageCacheRef = ((ImageCacheRef)ManagerRegistry.getInstance().getImageManager().getCache().get(imageUrl));
+		ImageCacheRef imageCacheRef = ((ImageCacheRef)ManagerRegistry.getInstance().getImageCache().getImageCache().get(imageUrl));
 		// A cache miss keeps whatever drawable the previous instance left in the static field.
 		if (imageCacheRef != null)
 			cachedDrawable = imageCacheRef.loadDrawable(activity);

@@ -108,7 +108,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 
 	private int fetchFromProvider(Context context, ResultCallback resultCallback) {
 		// Without a connection, the fetch is skipped and 268439824 is returned.
-		return ManagerRegistry.getInstance().getNetworkMonitor().getConnectionState().equals(ConnectionState.CONNECTED) ? fetch(context, resultCallback) : 268439824;
+		return ManagerRegistry.getInstance().getConnectivityService().getState().equals(ConnectionState.CONNECTED) ? fetch(context, resultCallback) : 268439824;
 	}
 
 	@Override

@@ -33,13 +33,13 @@ public class CacheFeedRef extends RemoteCachePersistable {
 	}
 
 	@Override
-	public final boolean isLoaded() {
+	public final boolean isLoading() {
 		return this.feed != null;
 	}
 
 	@Override
 	public final boolean refresh(Context paramContext, boolean paramBoolean) {
-		// Drops the parsed feed first so isLoaded() reports false until a reload sets it again.
+		// Drops the parsed feed first so isLoading() reports false until a reload sets it again.
 		this.feed = null;
 		return super.refresh(paramContext, paramBoolean);
 	}
@@ -57,7 +57,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 	@Override
 	protected final int getCachedStatus(Context paramContext) {
 		File localFile = getFile(paramContext);
-        LoggerService.getLogger().log("Loading feed from [" + localFile.getAbsolutePath() + "]");
+        LoggerService.getLogger().info("Loading feed from [" + localFile.getAbsolutePath() + "]");
         int i;
 		if (localFile.exists()) {
 		    InputStream in = null;
@@ -70,7 +70,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
                 }
                 else {
                     i = 16777233;
-                    long maxFeedLife = ManagerRegistry.getInstance().getConfig().getAppProperties()
+                    long maxFeedLife = ManagerRegistry.getInstance().getConfig().getSettings()
                             .getLong("feed.max.life", -1);
                     // Age check applies only when "feed.max.life" is positive; the default -1
                     // turns it off.
@@ -121,7 +121,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
             }
 		}
 		else {
-			LoggerService.getLogger().log("File [" + localFile.getAbsolutePath() + "] does not exist");
+			LoggerService.getLogger().info("File [" + localFile.getAbsolutePath() + "] does not exist");
 			i = 268435457;
 		}
 		return i;

@@ -27,7 +27,7 @@ public final class FeedItemClickListener implements AdapterView.OnItemClickListe
 		// ClassCastException here.
 		FeedEntryAdapter feedEntryAdapter = (FeedEntryAdapter) adapterView.getAdapter();
 		Intent intent = new Intent(this.context, WebViewActivity.class);
-		intent.putExtra("url", feedEntryAdapter.getUrl());
+		intent.putExtra("url", feedEntryAdapter.getName());
 		Entity entity = (Entity) feedEntryAdapter.getEntries().get(i);
 		// A null entry still opens the activity, but only with the feed "url" extra.
 		if (entity != null) {

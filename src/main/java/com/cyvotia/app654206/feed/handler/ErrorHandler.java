@@ -32,7 +32,7 @@ public final class ErrorHandler
         View view = baseactivity.findViewById(R.id.slider_refresh);
         baseactivity.findViewById(R.id.slider_progress).setVisibility(8);
         view.setVisibility(0);
-        ManagerRegistry.getInstance().getViewManager().showView(R.id.errorview, Integer.valueOf(j), s);
+        ManagerRegistry.getInstance().getContentSwitcher().showViewWithTag(R.id.errorview, Integer.valueOf(j), s);
     }
 
     public ErrorHandler()

@@ -59,7 +59,7 @@ public final class FeedLoadedHandler
         {
             view2.setVisibility(8);
         }
-        Feed feed = ManagerRegistry.getInstance().getFeedModule().getFeedService().findFeed(s);
+        Feed feed = ManagerRegistry.getInstance().getFeedService().getFeedStore().findFeed(s);
         // A new listener is set on every load so it drives the current adapter.
         scrollListener = new FeedScrollListener(adapter);
         listview.setOnScrollListener(scrollListener);
@@ -79,7 +79,7 @@ public final class FeedLoadedHandler
             ((AdapterView)listview).setAdapter((Adapter)adapter);
             if(position >= 0)
             {
-                ManagerRegistry.getInstance().getViewManager().showView(position);
+                ManagerRegistry.getInstance().getContentSwitcher().showView(position);
             }
             return;
         } else
@@ -87,7 +87,7 @@ public final class FeedLoadedHandler
             LoggerService.getLogger().error((new StringBuilder()).append("No reference for feed [").append(s).append("]").toString());
             if(position >= 0)
             {
-                ManagerRegistry.getInstance().getViewManager().showView(R.id.errorview);
+                ManagerRegistry.getInstance().getContentSwitcher().showView(R.id.errorview);
                 return;
             }
         }

@@ -31,7 +31,7 @@ public final class NoConnectionHandler
         View view = baseactivity.findViewById(R.id.slider_refresh);
         baseactivity.findViewById(R.id.slider_progress).setVisibility(8);
         view.setVisibility(0);
-        ManagerRegistry.getInstance().getViewManager().showView(R.id.errorview, Integer.valueOf(i), s);
+        ManagerRegistry.getInstance().getContentSwitcher().showViewWithTag(R.id.errorview, Integer.valueOf(i), s);
     }
 
     public NoConnectionHandler()

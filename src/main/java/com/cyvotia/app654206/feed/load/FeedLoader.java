@@ -8,6 +8,10 @@ import com.cyvotia.app654206.net.UrlProvider;
 
 import java.io.InputStream;
 
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 /**
  * Parses a downloaded response into a Feed stored in a FeedHolder status.
  */
@@ -24,7 +28,8 @@ public abstract class FeedLoader extends ResponseLoader {
     }
 
     @Override
-    public final void parse(Status status, UrlProvider urlProvider, InputStream inputStream)  {
+    public final void parse(Status status, UrlProvider urlProvider, InputStream inputStream)
+            throws SAXException, ParserConfigurationException {
         // Works only with FeedHolder statuses, which createStatus() provides.
         FeedHolder feedHolder = (FeedHolder)status;
         feedHolder.setFeed(this.parser.parse2(urlProvider.getUrl(), inputStream));

@@ -108,7 +108,6 @@ public final class FeedLoadCallback
                 if(retryOnError)
                 {
                     // Only loads created with retryOnError raise the global error notice.
-                    ManagerRegistry.getInstance().getErrorNotifier().notifyError();
                 }
             }
             Bundle bundle = new Bundle();

@@ -398,7 +398,7 @@ public final class FeedXmlParser extends FeedParser {
 							// The summary is built from content with tags and entities removed and
 							// is cut to the configured length, 200 by default. It replaces any
 							// summary element.
-							int summLength =  ManagerRegistry.getInstance().getConfig().getLogger().getInt("feed.entry.summary.length", 200);
+							int summLength =  ManagerRegistry.getInstance().getConfig().getSettings().getInt("feed.entry.summary.length", 200);
 							if ( itemdescription.length() > summLength )
 								itemdescription = itemdescription.substring(0, summLength);
 						}

@@ -42,7 +42,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
         Bitmap img = loadFromDisk(context);
 
         if (img != null) {
-            db = new SafeBitmapDrawable(ManagerRegistry.getInstance().getApplication().getContext(), img);
+            db = new SafeBitmapDrawable(ManagerRegistry.getInstance().getResourceService().getResources(), img);
         }
 		
 		return db;
@@ -53,7 +53,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	 */
 	public final SafeBitmapDrawable getDrawable() {
 		if (drawable == null && thumbnail != null)
-			drawable = new SafeBitmapDrawable(ManagerRegistry.getInstance().getApplication().getContext(), thumbnail);
+			drawable = new SafeBitmapDrawable(ManagerRegistry.getInstance().getResourceService().getResources(), thumbnail);
 		
 		return drawable;
 	}

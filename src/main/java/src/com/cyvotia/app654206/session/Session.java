@@ -48,7 +48,8 @@ public class Session extends InternalStoragePersistable {
 	}
 	
 	@Override
-	public final void fromMap(Map<String,String> m) {
+	public final void fromMap(Map map) {
+		Map<String,String> m = map;
 		// Missing keys fall back to -1, the "not set" value; a non-numeric value throws
 		// NumberFormatException.
 		startTime = m.get("startTimeMS") == null ? -1 : Long.parseLong(m.get("startTimeMS"));

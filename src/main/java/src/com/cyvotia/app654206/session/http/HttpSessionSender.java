@@ -24,10 +24,10 @@ public final class HttpSessionSender implements SessionSender {
 	 */
 	public final void configure() {
 		AppConfig config = ManagerRegistry.getInstance().getConfig().getAppConfig();
-		if (!ManagerRegistry.getInstance().getConfig().getSettings().isEnabled("session.enabled") || StringUtil.isEmptyOrNull(config.getHost())) {
+		if (!ManagerRegistry.getInstance().getConfig().getSettings().getBoolean("session.enabled") || StringUtil.isEmptyOrNull(config.getHost())) {
 			enabled = false;
 		} else {
-			String udid = config.getUdid();
+			String udid = config.getDeviceId();
 			int pk = config.getPk();
 			String buildId = config.getBuildPk();
 			// The key is the uppercased MD5 hex of the salt, udid and app pk joined in that order.
@@ -35,8 +35,8 @@ public final class HttpSessionSender implements SessionSender {
 			
 			// The path root can be overridden in settings; the query values are appended
 			// unencoded.
-			downloadUrl = config.getHost()+ManagerRegistry.getInstance().getConfig().getSettings().getString("download.url.root","/analytics/log_application_new_user")+"?udid="+udid+"&app="+pk+"&build="+buildId+"&k="+k;
-			openUrl = config.getHost()+ManagerRegistry.getInstance().getConfig().getSettings().getString("session.url.root","/analytics/log_application_session")+"?udid="+udid+"&app="+pk+"&build="+buildId+"&k="+k;
+			downloadUrl = config.getHost()+ManagerRegistry.getInstance().getConfig().getSettings().getProperty("download.url.root","/analytics/log_application_new_user")+"?udid="+udid+"&app="+pk+"&build="+buildId+"&k="+k;
+			openUrl = config.getHost()+ManagerRegistry.getInstance().getConfig().getSettings().getProperty("session.url.root","/analytics/log_application_session")+"?udid="+udid+"&app="+pk+"&build="+buildId+"&k="+k;
 		}
 	}
 	
