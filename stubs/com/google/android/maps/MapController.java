@@ -1,0 +1,23 @@
+// Stand-in for the Google Maps add-on: moves and zooms a MapView.
+package com.google.android.maps;
+
+public class MapController {
+
+    private final MapView mapView;
+
+    MapController(MapView mapView) {
+        this.mapView = mapView;
+    }
+
+    public void animateTo(GeoPoint point) {
+        mapView.center = point;
+        mapView.invalidate();
+    }
+
+    /** Spans are in microdegrees. */
+    public void zoomToSpan(int latSpanE6, int lonSpanE6) {
+        mapView.latSpanE6 = latSpanE6;
+        mapView.lonSpanE6 = lonSpanE6;
+        mapView.invalidate();
+    }
+}
