@@ -28,52 +28,52 @@ public abstract class AudioServiceCallbackStub extends Binder
     {
     case 1:
       data.enforceInterface("com.cyvotia.remote.IAudioServiceCallback");
-      onPlay();
+      onStarted();
       reply.writeNoException();
       break;
     case 2:
       data.enforceInterface("com.cyvotia.remote.IAudioServiceCallback");
-      onPause();
+      onPaused();
       reply.writeNoException();
       break;
     case 3:
       data.enforceInterface("com.cyvotia.remote.IAudioServiceCallback");
-      onStop();
+      onStopped();
       reply.writeNoException();
       break;
     case 4:
       data.enforceInterface("com.cyvotia.remote.IAudioServiceCallback");
-      onSeekTo(data.readFloat());
+      onProgress(data.readFloat());
       reply.writeNoException();
       break;
     case 5:
       data.enforceInterface("com.cyvotia.remote.IAudioServiceCallback");
-      onVolumeChanged(data.readFloat());
+      onBuffering(data.readFloat());
       reply.writeNoException();
       break;
     case 6:
       data.enforceInterface("com.cyvotia.remote.IAudioServiceCallback");
-      onNext();
+      onResumed();
       reply.writeNoException();
       break;
     case 7:
       data.enforceInterface("com.cyvotia.remote.IAudioServiceCallback");
-      onPrevious();
+      onPrepared();
       reply.writeNoException();
       break;
     case 8:
       data.enforceInterface("com.cyvotia.remote.IAudioServiceCallback");
-      onTrackChanged(data.readString());
+      onError(data.readString());
       reply.writeNoException();
       break;
     case 9:
       data.enforceInterface("com.cyvotia.remote.IAudioServiceCallback");
-      onRepeat();
+      onSeekComplete();
       reply.writeNoException();
       break;
     case 10:
       data.enforceInterface("com.cyvotia.remote.IAudioServiceCallback");
-      onShuffle();
+      onCompleted();
       reply.writeNoException();
       break;
     // IBinder.INTERFACE_TRANSACTION: report the interface descriptor

@@ -68,14 +68,14 @@ public final class FeedCache extends CacheableLoader implements FeedService {
     public final void onStart(Context context) {
         super.onStart(context);
         // Set after super.onStart; a default of -1 is passed on for the TTL and the reap cycle.
-        setDefaultLifetime(AppProperties.getInstance()
+        setDefaultTtl(AppProperties.getInstance()
                 .getLong("feed.cache.defaultTTL", -1));
         // Both branches default to 5242880 bytes (5 MiB) but read different property keys.
         if (StorageUtil.isExternalStorageMounted())
-         { setMaxCapacity(AppProperties.getInstance()
+         { setMaxCapacityBytes(AppProperties.getInstance()
                  .getLong("feed.cache.maxSDCapacityBytes", 5242880L));
         } else {
-            setMaxCapacity(AppProperties.getInstance()
+            setMaxCapacityBytes(AppProperties.getInstance()
                     .getLong("feed.cache.maxCapacityBytes", 5242880L));
         }
         setReapCycle(AppProperties.getInstance().getLong("feed.cache.reapCycle", -1));

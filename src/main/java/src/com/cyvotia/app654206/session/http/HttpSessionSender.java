@@ -23,7 +23,7 @@ public final class HttpSessionSender implements SessionSender {
 	 * reports success without any request.
 	 */
 	public final void configure() {
-		AppConfig config = ManagerRegistry.getInstance().getConfig().getAppConfig();
+		AppConfig config = ManagerRegistry.getInstance().getConfig().getConfig();
 		if (!ManagerRegistry.getInstance().getConfig().getSettings().getBoolean("session.enabled") || StringUtil.isEmptyOrNull(config.getHost())) {
 			enabled = false;
 		} else {
