@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,13 +35,17 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the server replacement on the port that config.json names, waiting while it is taken. */
+    /**
+     * Starts the server replacement on the port that config.json names, waiting while another run
+     * holds it; it keeps its records in a new folder.
+     */
     public static StubServer startServer() throws Exception {
+        File records = Files.createTempDirectory("stub-server").toFile();
         for (int i = 0; ; i++) {
             try {
-                return StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/server/data"));
+                return StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/server/data"), records);
             } catch (BindException e) {
-                if (i == 600)
+                if (i == 3000)
                     throw e;
                 Thread.sleep(100);
             }

@@ -1,0 +1,47 @@
+package com.cyvotia.app654206;
+
+import android.app.Activity;
+
+import com.cyvotia.app654206.activity.MainActivity;
+import com.cyvotia.app654206.feedcache.DatabaseManager;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+/**
+ * Runs each test against the server replacement, started before the app as for its users; the
+ * app's process-wide registry and database are let go after each test, as a new process would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void releaseApp() throws Exception {
+        ManagerRegistry.getInstance().stop(RuntimeEnvironment.getApplication());
+        DatabaseManager.getInstance().release();
+    }
+
+    /** Starts the app from its launcher activity and follows it to the main screen. */
+    protected static MainActivity startMain() throws Exception {
+        Activity top = AppHost.follow(AppHost.launch(AppHost.launcherIntent()), 3000, 30000);
+        return (MainActivity) top;
+    }
+}
