@@ -50,21 +50,12 @@ public final class EntryPruner
 
             Set entryUrls = null;
 
-            // Nothing is pruned until the count reaches max; at exactly max, only the row at that
-            // position is collected.
+            // Nothing is pruned until the count passes max.
             if (c.getCount() >= max)
             {
-                // skip the rows that are kept
-                int i = 1;
-                // Stops on row max, e.g. with max 3 the cursor ends on the third row, which is the
-                // first one collected.
-                while (i < max && c.moveToNext())
-                {
-                    i++;
-                }
+                // skip the max rows that are kept
+                c.moveToPosition(max);
 
-                // With max 1 or less, the cursor is still before the first row; this check passes
-                // and getString fails.
                 if (!c.isAfterLast())
                 {
                     entryUrls = new HashSet();

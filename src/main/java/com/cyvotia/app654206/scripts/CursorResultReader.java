@@ -26,15 +26,15 @@ public final class CursorResultReader extends ResultReader {
 	 */
 	public final boolean readBoolean() {
 		
-		// Values are read from the second column, index 1; each read advances to the next row.
-		boolean result = (cursor.getInt(1) == 1);
+		// Values are read from the first column; each read advances to the next row.
+		boolean result = (cursor.getInt(0) == 1);
 		hasRow = cursor.moveToNext();
 		
 		return result;
 	}
 	
 	public final long readLong() {
-		long result = cursor.getLong(1);
+		long result = cursor.getLong(0);
 		hasRow = cursor.moveToNext();
 		return result;
 	}
