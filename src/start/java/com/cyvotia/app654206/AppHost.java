@@ -75,16 +75,18 @@ public final class AppHost {
 
     /**
      * Follows the activities that the app starts from the given one, until none is started for
-     * quietMillis or maxMillis have passed; returns the top one.
+     * quietMillis or maxMillis have passed, both in real time (the splash waits in real time);
+     * returns the top one.
      */
     public static Activity follow(Activity top, long quietMillis, long maxMillis) throws Exception {
-        long quiet = 0;
-        for (long t = 0; t < maxMillis && quiet < quietMillis; t += 100, quiet += 100) {
+        long start = System.currentTimeMillis();
+        long lastStarted = start;
+        while (System.currentTimeMillis() - lastStarted < quietMillis && System.currentTimeMillis() - start < maxMillis) {
             run(100);
             Intent next = shadowOf(top).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 top = launch(next);
-                quiet = 0;
+                lastStarted = System.currentTimeMillis();
             }
         }
         return top;

@@ -39,9 +39,14 @@ public abstract class AppTestBase {
         DatabaseManager.getInstance().release();
     }
 
-    /** Starts the app from its launcher activity and follows it to the main screen. */
+    /**
+     * Starts the app from its launcher activity and follows it to the main screen, however long the
+     * splash waits (in real time, up to splash.max.ms when its preload fails).
+     */
     protected static MainActivity startMain() throws Exception {
-        Activity top = AppHost.follow(AppHost.launch(AppHost.launcherIntent()), 3000, 30000);
+        Activity top = AppHost.launch(AppHost.launcherIntent());
+        for (long end = System.currentTimeMillis() + 30000; !(top instanceof MainActivity) && System.currentTimeMillis() < end; )
+            top = AppHost.follow(top, 1000, 30000);
         return (MainActivity) top;
     }
 }

@@ -26,6 +26,8 @@ public class FeedLaunchActivity extends BaseActivity {
         	 * Register with the managers
         	 */
         	ManagerRegistry.getInstance().start(this);
+        	// The registry skips the database module (not active); it is started as the splash does.
+        	ManagerRegistry.getInstance().getDatabaseModule().start(this);
 
         	/*
         	 * Initialize launch intent...
