@@ -286,6 +286,7 @@ public class RulesTest {
         router.handleAction(activity, "http://h/two", "Two", 5);
         router.handleAction(activity, "http://h/message", "Message", -101);
         assertEquals("http://h/two", router.getCurrentLink().key);
+        assertTrue(router.hasLastLink()); // asking keeps the link for going back
         assertTrue(router.openLastLink(activity));
         assertEquals("http://h/one", router.getCurrentLink().key);
         assertFalse(router.openLastLink(activity));

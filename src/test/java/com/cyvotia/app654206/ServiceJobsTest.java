@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.cyvotia.app654206.activity.MainActivity;
 import com.cyvotia.app654206.errors.ErrorLogger;
+import com.cyvotia.app654206.session.NewDownload;
 import com.urbanairship.AirshipConfigOptions;
 
 import java.io.File;
@@ -114,6 +115,9 @@ public class ServiceJobsTest extends AppTestBase {
         startMain();
         assertEquals(Arrays.asList("download", "session"), receivedAfterWait(before, 2));
         assertEquals(0, openRecordsOnDisk().size());
+        NewDownload download = new NewDownload();
+        download.readFromFile(RuntimeEnvironment.getApplication());
+        assertFalse(download.shouldSend()); // its sent mark is read back
 
         releaseApp();
         startMain();

@@ -57,4 +57,11 @@ public final class BoundedHistory {
     return current;
   }
   
+  /**
+   * The entry that pop would return, or null; nothing changes.
+   */
+  public final HistoryEntry peek() {
+    return history.size() == 0 ? null : (HistoryEntry) history.peek();
+  }
+  
 }

@@ -54,11 +54,10 @@ public final class ActionRouter extends ServiceBase
     {
         if(linkHistory != null)
         {
-            // This pops the entry rather than peeking, so each call consumes one history entry.
-            HistoryEntry historyentry = linkHistory.pop();
+            // Peeks, so the history and the current link stay for openLastLink.
+            HistoryEntry historyentry = linkHistory.peek();
             if(historyentry != null)
             {
-                currentLink = historyentry;
                 return true;
             }
         }

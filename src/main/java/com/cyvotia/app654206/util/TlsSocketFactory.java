@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -29,10 +30,16 @@ public final class TlsSocketFactory extends SSLSocketFactory {
         this.sslContext.init(null, new TrustManager[] { tm }, null);
     }
 
+    /**
+     * Layers TLS over a connected socket (a tunnel through a proxy) and checks that the
+     * certificate names the host, as the superclass does.
+     */
     @Override
     public final Socket createSocket( Socket socket, String host, int port,
             boolean autoClose) throws IOException {
-        return this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+        SSLSocket sslSocket = (SSLSocket) this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+        getHostnameVerifier().verify(host, sslSocket);
+        return sslSocket;
     }
 
     @Override

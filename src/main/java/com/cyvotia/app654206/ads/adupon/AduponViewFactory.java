@@ -58,7 +58,7 @@ public final class AduponViewFactory implements AdViewFactory {
 
 		StringBuilder sb = new StringBuilder();
 
-		sb.append(p.getPropertyOrDefault("ads.adupon.url", "http://adproxy.mobi/mproxy/"));
+		sb.append(p.getPropertyOrDefault("ads.adupon.url", "https://adproxy.mobi/mproxy/"));
 
 		// frame or JS choice
 		String urlDisplayType = c.getAduponDisplayType();

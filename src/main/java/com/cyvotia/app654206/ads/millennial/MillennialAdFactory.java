@@ -40,10 +40,9 @@ public final class MillennialAdFactory implements AdViewFactory {
 		
 		//Pass the width and height in pixels as metadata
 		Hashtable<String, String> metaDataMap = new Hashtable<String, String>();
-		// widthPixels is already in pixels yet goes through dpToPx again, so the width sent is
-		// scaled by the density a second time.
+		// widthPixels is already in pixels, so only the height goes through dpToPx.
 		int width = ManagerRegistry.getInstance().getResourceService().getDisplayMetrics().widthPixels;
-		metaDataMap.put("width", String.valueOf(DensityUtil.dpToPx(width)));
+		metaDataMap.put("width", String.valueOf(width));
 		metaDataMap.put("height", String.valueOf(DensityUtil.dpToPx(height)));
 		air.setMetadata(metaDataMap);
 

@@ -45,10 +45,10 @@ final class QueueThread extends Thread {
 			}
 
 			if (owner.running) {
-				// Running is checked again under the lock so a stop signalled before the wait is
-				// not missed.
+				// Running and the queue are checked again under the lock so a stop or an enqueue
+				// signalled before the wait is not missed.
 				synchronized (this) {
-					if (owner.running) {
+					if (owner.running && owner.pending.isEmpty()) {
 						try {
 							wait();
 						} catch (InterruptedException ex) {

@@ -125,26 +125,22 @@ public abstract class CacheStore  {
 
 		try {
 			f = new File(path);
-			// The old store is moved to a temp name only when a stale temp file existed, and only
-			// if it could be deleted.
+			// The old store is moved to a temp name, once any stale temp file is deleted.
 			if (f.exists()) {
 				tmp = new File(tmpFile);
 
-				if (tmp.exists()) {
-					if (tmp.delete()) {
-						if (f.renameTo(tmp)) {
+				if (!tmp.exists() || tmp.delete()) {
+					if (f.renameTo(tmp)) {
 
-						} else 	{
-							throw new IOException("Could not rename store file [" + path + "] to temp file [" + tmpFile + "]");
-						}
-					} else	{
-						throw new IOException("Could not delete temp file [" + tmpFile + "]");
+					} else 	{
+						throw new IOException("Could not rename store file [" + path + "] to temp file [" + tmpFile + "]");
 					}
+				} else	{
+					throw new IOException("Could not delete temp file [" + tmpFile + "]");
 				}
 			}
 
-			// FileOutputStream truncates the existing store, so a failed write loses it unless it
-			// was moved to the temp name.
+			// The old store is at the temp name by now, so a failed write can put it back.
 			os = new FileOutputStream(f);
 
 			if (compressed) {
@@ -191,10 +187,11 @@ public abstract class CacheStore  {
 
 			os.flush();
 		} catch (IOException ex) {
-			// put the previous store file back if no new one was created
+			// put the previous store file back in place of the new one, if it was moved away
 			if (tmp != null && f != null) {
-				// Restores the old store only when no new file was created.
-				if (tmp.exists() && !f.exists()) {
+				// Only once the old store was moved is a stream opened or the store file missing.
+				if (tmp.exists() && (os != null || !f.exists())) {
+					f.delete();
 					tmp.renameTo(f);
 				}
 			}

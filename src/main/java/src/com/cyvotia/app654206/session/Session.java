@@ -50,6 +50,8 @@ public class Session extends InternalStoragePersistable {
 	@Override
 	public final void fromMap(Map map) {
 		Map<String,String> m = map;
+		// Subclass attributes, such as a download's sent marker, come back with the rest.
+		attributes.putAll(m);
 		// Missing keys fall back to -1, the "not set" value; a non-numeric value throws
 		// NumberFormatException.
 		startTime = m.get("startTimeMS") == null ? -1 : Long.parseLong(m.get("startTimeMS"));
