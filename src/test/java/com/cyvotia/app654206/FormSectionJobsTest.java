@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Jobs 10-13: login, the message form, the web section and banner ads. */
 public class FormSectionJobsTest extends AppTestBase {
@@ -177,6 +178,11 @@ public class FormSectionJobsTest extends AppTestBase {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         // the camera app writes the photo where the form asked
         Files.write(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), photo);
+        // the screen turns: the form is made anew from its saved state
+        Bundle state = new Bundle();
+        ShadowInstrumentation.getInstrumentation().callActivityOnSaveInstanceState(form, state);
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(form);
+        form = Robolectric.buildActivity(MessagePostageActivity.class, form.getIntent()).setup(state).get();
         send(form, "Pothole on Mill Lane");
         untilDialogSays(form.getString(R.string.message_postage_activity_success_notification));
         assertEquals("", ((EditText) form.findViewById(R.id.message_postage_activity_text_editor)).getText().toString());

@@ -26,6 +26,8 @@ import com.cyvotia.app654206.activity.MainActivity;
 import com.cyvotia.app654206.activity.WebViewActivity;
 import com.cyvotia.app654206.media.audio.AudioService;
 import com.cyvotia.app654206.overlay.MarkerOverlay;
+import com.cyvotia.remote.AudioServiceRemote;
+import com.cyvotia.remote.AudioServiceRemoteStub;
 import com.google.android.maps.MapView;
 
 import java.io.IOException;
@@ -57,11 +59,12 @@ public class MediaJobsTest extends AppTestBase {
     static final String FEED = "http://127.0.0.1:8642/feeds/news.rss";
     private final Context app = RuntimeEnvironment.getApplication();
     private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+    private AudioService service;
 
     /** The audio service runs in the app's process: a bind reaches it; players stream a minute of audio. */
     @Before
     public void audioServiceInProcess() {
-        AudioService service = Robolectric.buildService(AudioService.class).create().get();
+        service = Robolectric.buildService(AudioService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(app, AudioService.class), service.onBind(null));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
@@ -169,6 +172,10 @@ public class MediaJobsTest extends AppTestBase {
         assertEquals(View.GONE, bar.findViewById(R.id.audiobar_spinner).getVisibility());
         assertEquals(View.VISIBLE, bar.findViewById(R.id.audiobar_play).getVisibility());
         assertNull(audioNotification());
+        // another track asked for names the service's current track, not the one that never started
+        AudioServiceRemote remote = AudioServiceRemoteStub.asInterface(service.onBind(null));
+        remote.init(FEED, "http://127.0.0.1:8642/media/other.mp3", "Other", FEED + "#other");
+        assertEquals("http://127.0.0.1:8642/media/other.mp3", remote.getCurrentUrl());
     }
 
     @Test

@@ -103,8 +103,8 @@ public class MapViewActivity extends MapActivity {
     		Geocoder geocoder = new Geocoder(this, Locale.getDefault());
     		try {
     			List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
-    			// Only the first address is used; with none, nothing happens.
-    			if(addresses.size() > 0) {
+    			// Only the first address is used; with none, or no list, nothing happens.
+    			if(addresses != null && addresses.size() > 0) {
     				Uri uri = Uri.parse("geo:0,0?q=" + AddressFormatter.formatAddress(addresses.get(0)));
     				Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
     				startActivity(intent);

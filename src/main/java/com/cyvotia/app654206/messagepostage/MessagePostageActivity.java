@@ -91,7 +91,7 @@ public class MessagePostageActivity extends BaseActivity {
 		else {
 			this.cameraFile = new File(
 					Environment.getExternalStorageDirectory(), String.format(
-							"/Android/data/%s/files/", this.getPackageName()));
+							"/Android/data/%s/files/camera_picture.jpg", this.getPackageName()));
 		}
 		this.setContentView(R.layout.message_postage_activity);
 		this.messageText = (EditText) this
@@ -235,8 +235,11 @@ public class MessagePostageActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// The camera file is deleted whether or not it was ever written or sent.
-		this.cameraFile.delete();
+		// The camera file is deleted when the form is left, whether or not it was ever written or
+		// sent; a rotation keeps it for the restored attachment.
+		if (this.isFinishing()) {
+			this.cameraFile.delete();
+		}
 		super.onDestroy();
 	}
 }

@@ -33,8 +33,8 @@ public final class SocializeHelper {
 			
 			// First create a socialize props file
 			if(theme != null && theme.isSocializeEnabled()) {
-				// An existing properties file skips both writing it and setting the pre-init
-				// config.
+				// An existing properties file skips writing it; the pre-init config is set on
+				// every start.
 				boolean propsFileExists = activity.getFileStreamPath("socialize.properties").exists();
 				if(!propsFileExists) {
 					
@@ -66,18 +66,18 @@ public final class SocializeHelper {
 							}
 						}
 					}
-					
-					String consumerKey = theme.getConsumerKey();
-					String consumerSecret = theme.getConsumerSecret();
-					String facebookAppId = theme.getThirdPartyKey();
-					
-					// Credentials and the entity loader must be set before Socialize.onCreate
-					// runs, which is why every lifecycle method calls this first.
-					SocializeConfig config = ConfigUtils.getPreInitConfig();
-					config.setProperty("socialize.entity.loader", WebEntityLoader.class.getName());
-					config.setSocializeCredentials(consumerKey, consumerSecret);
-					config.setFacebookAppId(facebookAppId);
 				}
+				
+				String consumerKey = theme.getConsumerKey();
+				String consumerSecret = theme.getConsumerSecret();
+				String facebookAppId = theme.getThirdPartyKey();
+				
+				// Credentials and the entity loader must be set before Socialize.onCreate
+				// runs, which is why every lifecycle method calls this first.
+				SocializeConfig config = ConfigUtils.getPreInitConfig();
+				config.setProperty("socialize.entity.loader", WebEntityLoader.class.getName());
+				config.setSocializeCredentials(consumerKey, consumerSecret);
+				config.setFacebookAppId(facebookAppId);
 			}
 		}
 	}

@@ -46,9 +46,8 @@ public final class ImageDisplayCallback implements MessageHandler {
 		LoggerService.getLogger().debug("Image ["+imageUrl+"] loaded");
 		
 		ImageCacheRef imageCacheRef = ((ImageCacheRef)ManagerRegistry.getInstance().getImageCache().getImageCache().get(imageUrl));
-		// A cache miss keeps whatever drawable the previous instance left in the static field.
-		if (imageCacheRef != null)
-			cachedDrawable = imageCacheRef.loadDrawable(activity);
+		// A cache miss leaves no drawable, so no earlier image stands in for this one.
+		cachedDrawable = imageCacheRef != null ? imageCacheRef.loadDrawable(activity) : null;
 		
 		// Flipper children: 1 shows the image, 2 shows the error; child 0 stays until this runs.
 		int child = 0;

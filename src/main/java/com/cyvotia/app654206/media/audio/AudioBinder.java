@@ -32,9 +32,9 @@ final class AudioBinder extends AudioServiceRemoteStub {
         try {
 
             LoggerService.getLogger().info("MediaPlayerService init for " + entryUrl);
-            // The previous URL is kept only when one existed, so getCurrentUrl can keep returning
-            // the playing track until start runs.
-            if (!StringUtil.isBlank(service.mediaUrl)) {
+            // The previous URL is kept only while it plays, so getCurrentUrl can keep returning
+            // the playing track until start runs, but never a track that was not started.
+            if (!StringUtil.isBlank(service.mediaUrl) && isPlaying()) {
                 service.lastMediaUrl = service.mediaUrl;
             }
 
