@@ -122,7 +122,10 @@ public class RulesTest {
         JSONObject cached = new JSONObject(new String(Files.readAllBytes(local.toPath()), "UTF-8"));
         cached.getJSONObject("application").put("display_name", "Cached");
         Files.write(local.toPath(), cached.toString().getBytes("UTF-8"));
+        local.setLastModified(local.lastModified() - 60000);
+        long age = local.lastModified();
         assertEquals("Cached", live(30).getDisplayName());
+        assertEquals(age, local.lastModified()); // reading the copy keeps its age, so it expires
         assertEquals("Town News", live(0).getDisplayName()); // a max age of 0 turns the copy off
     }
 
@@ -152,6 +155,9 @@ public class RulesTest {
         assertEquals("A & B", only.getTitle());
         assertEquals("Bold text", only.getSummary());
         assertEquals("http://h/pic.png", only.getThumbnailUrl()); // relative to the site of the channel link
+        Entity untitled = (Entity) parse("http://h/y.rss", stream("<rss><channel><title>T</title><link>http://h/</link>"
+                + "<item><description>Only text</description></item></channel></rss>")).getEntries().get(0);
+        assertEquals("Only text", untitled.getSummary());
         assertThrows(SAXException.class, () -> parse("http://h/bad", stream("<rss><channel>")));
     }
 
@@ -219,6 +225,8 @@ public class RulesTest {
                 + "<statement id=\"alter\" depends=\"col\" mode=\"update\">ALTER TABLE t ADD COLUMN b TEXT</statement>"));
         assertEquals(0, run(db, "<statement id=\"bad\" dependent=\"true\" type=\"integer\" condition=\"exists\" result=\"1\">"
                 + "SELECT 1</statement><statement id=\"x\" depends=\"bad\" mode=\"update\">DROP TABLE t</statement>"));
+        assertEquals(0, run(db, "<statement id=\"odd\" dependent=\"true\" type=\"float\" condition=\"exists\" result=\"1\">"
+                + "SELECT 1</statement><statement id=\"x\" depends=\"odd\" mode=\"update\">DROP TABLE t</statement>"));
         db.close();
     }
 

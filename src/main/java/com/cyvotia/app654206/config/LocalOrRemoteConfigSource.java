@@ -37,6 +37,11 @@ public final class LocalOrRemoteConfigSource extends AssetConfigSource {
 	
 	private String buildId = null;
 	
+	/**
+	 * The stream of the local copy, which close leaves as it is so that its age still counts.
+	 */
+	private InputStream localStream = null;
+	
 	public LocalOrRemoteConfigSource(String assetName, String rootUrl, String buildId) { 
 		super(assetName);
 		this.rootUrl = rootUrl;
@@ -65,7 +70,7 @@ public final class LocalOrRemoteConfigSource extends AssetConfigSource {
 			// 1,800,000 ms.
 			if (cacheFile.exists() && maxAgeMinutes > 0 && System.currentTimeMillis() - cacheFile.lastModified() < 1000*60*maxAgeMinutes) {
 				LoggerService.getLogger().debug("Using local file path for config: "+cachePath);
-				stream = new FileInputStream(cacheFile);
+				stream = localStream = new FileInputStream(cacheFile);
 			}
 			else {
 				LoggerService.getLogger().debug("Checking remote file path for config: "+remoteUrl);
@@ -95,9 +100,9 @@ public final class LocalOrRemoteConfigSource extends AssetConfigSource {
 	public void close(Context context, InputStream stream, JSONObject json) throws IOException {
 		super.close(context, stream, json);
 		
-		// Rewrites the cache after every successful parse, which also refreshes its modification
-		// time.
-		if (json != null) {
+		// Rewrites the cache after every successful parse of a download or the asset, which also
+		// refreshes its modification time; the local copy itself is not written again.
+		if (json != null && stream != localStream) {
 			FileOutputStream fout = null;
 			
 			try {

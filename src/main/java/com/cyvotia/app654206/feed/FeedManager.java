@@ -180,9 +180,9 @@ public final class FeedManager
 	            	// so filtering and order follow queryEntries.
 	            	List<Entity> entries = queryEntries(feed);
 	                feed.setEntries(entries);
+	                feed.setLastUpdated(new Date());
+	                getFeedDao().update(feed);
 	            }
-	            feed.setLastUpdated(new Date());
-	            getFeedDao().update(feed);
 	            
 	            if(callback != null)
 	            {

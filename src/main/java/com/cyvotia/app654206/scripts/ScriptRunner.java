@@ -117,7 +117,7 @@ public abstract class ScriptRunner {
 		String value = dependentStatement.getExpectedValue();
 
 		if (dependentStatement.getReturnType() == null
-				|| ReturnType.valueOf(dependentStatement.getReturnType()) == null) {
+				|| valueOrNull(ReturnType.class, dependentStatement.getReturnType()) == null) {
 			LoggerService
 					.getLogger()
 					.error(
@@ -135,7 +135,7 @@ public abstract class ScriptRunner {
 				.getReturnType());
 
 		if (dependentStatement.getCondition() == null
-				|| Condition.valueOf(dependentStatement.getCondition()) == null) {
+				|| valueOrNull(Condition.class, dependentStatement.getCondition()) == null) {
 			LoggerService
 					.getLogger()
 					.error(
@@ -212,7 +212,7 @@ public abstract class ScriptRunner {
 									+ "] does not designate a valid mode [" + joinNames(Condition.values()) + "].  Default mode [select] will be used.");
 			mode = StatementMode.select;
 		} else {
-			mode = StatementMode.valueOf(dependentStatement.getMode());
+			mode = (StatementMode) valueOrNull(StatementMode.class, dependentStatement.getMode());
 			if (mode == null) {
 				LoggerService.getLogger().warn("Invalid statement mode [" + dependentStatement.getMode() + "] for dependent statement ["
 					+ dependentStatement.getSql() + "] with id [" + dependentStatement.getId() + "]" + "."
@@ -317,6 +317,17 @@ public abstract class ScriptRunner {
 		return result;
 	}
 	
+	/**
+	 * The constant of the enum with that name, or null where there is none.
+	 */
+	private static Enum valueOrNull(Class type, String name) {
+		try {
+			return Enum.valueOf(type, name);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
+	}
+
 	/**
 	 * Produces comma-separated names, e.g. "string,integer,bool".
 	 */

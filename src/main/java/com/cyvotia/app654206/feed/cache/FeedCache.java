@@ -2,6 +2,7 @@ package com.cyvotia.app654206.feed.cache;
 
 import android.content.Context;
 
+import com.cyvotia.app654206.ManagerRegistry;
 import com.cyvotia.app654206.config.AppProperties;
 import com.cyvotia.app654206.cache.CacheItem;
 import com.cyvotia.app654206.cache.load.CacheableLoader;
@@ -9,7 +10,7 @@ import com.cyvotia.app654206.callback.ResultCallback;
 import com.cyvotia.app654206.feed.FeedService;
 import com.cyvotia.app654206.feed.components.Entity;
 import com.cyvotia.app654206.feed.components.Feed;
-import com.cyvotia.app654206.feed.load.EmptyFeedLoader;
+import com.cyvotia.app654206.feed.load.FeedLoader;
 import com.cyvotia.app654206.util.StorageUtil;
 
 /**
@@ -21,7 +22,7 @@ public final class FeedCache extends CacheableLoader implements FeedService {
         super(null, 0, 0);
     }
 
-    private EmptyFeedLoader loader;
+    private FeedLoader loader;
 
     @Override
     public final boolean load(Comparable id, CacheItem item)  {
@@ -32,7 +33,7 @@ public final class FeedCache extends CacheableLoader implements FeedService {
         return super.load((String)id, cacheFeedRef);
     }
 
-    public final EmptyFeedLoader getLoader() {
+    public final FeedLoader getLoader() {
         return loader;
     }
 
@@ -67,6 +68,8 @@ public final class FeedCache extends CacheableLoader implements FeedService {
     @Override
     public final void onStart(Context context) {
         super.onStart(context);
+        // The app's feed loader parses the cached files and fetches the feeds.
+        loader = ManagerRegistry.getInstance().getFeedService().getFeedLoader();
         // Set after super.onStart; a default of -1 is passed on for the TTL and the reap cycle.
         setDefaultTtl(AppProperties.getInstance()
                 .getLong("feed.cache.defaultTTL", -1));

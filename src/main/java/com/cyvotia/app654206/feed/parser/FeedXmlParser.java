@@ -91,7 +91,9 @@ public final class FeedXmlParser extends FeedParser {
 						Entity entry = new Entity();
 						
 						Element item = (Element)items.item(i);
-						String entryTitle = getText((Element)item.getElementsByTagName("title").item(0));
+						// An item may have a description and no title.
+						Element titleElement = (Element)item.getElementsByTagName("title").item(0);
+						String entryTitle = titleElement != null ? getText(titleElement) : null;
 						if(entryTitle != null){
 							entryTitle = Html.fromHtml(entryTitle).toString();
 						}						
