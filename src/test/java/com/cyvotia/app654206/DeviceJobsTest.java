@@ -18,7 +18,9 @@ import com.cyvotia.app654206.ads.adupon.AduponViewFactory;
 import com.cyvotia.app654206.feed.FeedService;
 import com.cyvotia.app654206.feed.components.Feed;
 import com.cyvotia.app654206.image.cache.ImageCache;
+import com.cyvotia.app654206.image.cache.ImageCacheRef;
 import com.cyvotia.app654206.log2.ConnectionState;
+import com.cyvotia.app654206.log2.LocationService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DeviceJobsTest extends AppTestBase {
 
     private static final String NEWS = "http://127.0.0.1:8642/feeds/news.rss";
+    private static final String PODCAST = "http://127.0.0.1:8642/media/podcast.png";
 
     @Test
     public void connectivityChangesAreTrackedAndOfflineLoadsUseStoredData() throws Exception {
@@ -38,7 +41,11 @@ public class DeviceJobsTest extends AppTestBase {
         FeedService feeds = registry.getFeedService().getFeedStore();
         ImageCache images = registry.getImageCache().getImageCache();
         assertEquals(4, ((Feed) load(feeds, NEWS).result).getEntries().size());
-        StorageJobsTest.request(images, "http://127.0.0.1:8642/media/podcast.png");
+        StorageJobsTest.request(images, PODCAST);
+        for (int i = 0; i < 6; i++) { // its thumbnail let go and loaded again, more than five times
+            ((ImageCacheRef) images.get(PODCAST)).refresh(app, false);
+            assertEquals(Integer.valueOf(0x01000011), StorageJobsTest.request(images, PODCAST).code);
+        }
 
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -57,13 +64,16 @@ public class DeviceJobsTest extends AppTestBase {
         await(unstored);
         assertEquals(Integer.valueOf(0x10001110), unstored.code);
         assertEquals(Integer.valueOf(0x01000010), // the kept thumbnail
-                StorageJobsTest.request(images, "http://127.0.0.1:8642/media/podcast.png").code);
+                StorageJobsTest.request(images, PODCAST).code);
+        ((ImageCacheRef) images.get(PODCAST)).refresh(app, true); // its files gone too
+        assertEquals(Integer.valueOf(0x10001110), StorageJobsTest.request(images, PODCAST).code); // lost while offline
         assertEquals(Integer.valueOf(0x10001110), StorageJobsTest.request(images, "http://127.0.0.1:8642/media/harbour.png").code);
 
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppHost.run(100);
         assertEquals(ConnectionState.CONNECTED, registry.getConnectivityService().getState());
+        assertEquals(Integer.valueOf(0x01000001), StorageJobsTest.request(images, PODCAST).code); // fetched again
     }
 
     @Test
@@ -84,6 +94,14 @@ public class DeviceJobsTest extends AppTestBase {
         String page = shadowOf(view).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("http://127.0.0.1:8642/ad/j/1/1/0/w.320/h.50/"));
         assertTrue(page, page.contains("/lt.51.5/lg.-0.125/"));
+
+        LocationService location = ManagerRegistry.getInstance().getLocation();
+        ManagerRegistry.getInstance().stop(app); // updates end with the service
+        Location later = new Location(fix);
+        later.setLatitude(10);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(later);
+        AppHost.run(100);
+        assertEquals(51.5, location.getLastLocation().getLatitude(), 0);
     }
 
     private static Recorder load(FeedService feeds, String url) throws InterruptedException {

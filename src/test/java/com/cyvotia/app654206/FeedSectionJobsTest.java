@@ -1,6 +1,7 @@
 package com.cyvotia.app654206;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.cyvotia.app654206.activity.VideoViewActivityNew;
 import com.cyvotia.app654206.activity.WebViewActivity;
 import com.cyvotia.app654206.config.ModuleEntry;
 import com.cyvotia.app654206.feed.FeedAdapter;
+import com.cyvotia.app654206.image.cache.ImageCacheRef;
 
 import java.util.Date;
 import java.util.function.BooleanSupplier;
@@ -96,6 +98,10 @@ public class FeedSectionJobsTest extends AppTestBase {
 
         // the thumbnail, once fetched, is shown on its row
         until(() -> shows(list.getAdapter().getView(0, null, list), R.id.entryIcon));
+        // a thumbnail whose bitmap was let go is not shown but asked for again
+        ((ImageCacheRef) ManagerRegistry.getInstance().getImageCache().getImageCache()
+                .get("http://127.0.0.1:8642/media/podcast.png")).getDrawable().recycle();
+        assertFalse(shows(list.getAdapter().getView(0, null, list), R.id.entryIcon));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.cyvotia.app654206;
 import static com.cyvotia.app654206.FeedSectionJobsTest.openSection;
 import static com.cyvotia.app654206.FeedSectionJobsTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,8 +121,11 @@ public class FormSectionJobsTest extends AppTestBase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         Intent picker = shadowOf(form).getNextStartedActivity();
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, result);
-        assertEquals(View.VISIBLE, form.findViewById(R.id.message_postage_activity_attachment_indicator).getVisibility());
         return picker;
+    }
+
+    static boolean attached(Activity form) {
+        return form.findViewById(R.id.message_postage_activity_attachment_indicator).getVisibility() == View.VISIBLE;
     }
 
     static void send(Activity form, String text) {
@@ -175,6 +179,7 @@ public class FormSectionJobsTest extends AppTestBase {
         Activity form = messageForm();
         byte[] photo = Files.readAllBytes(new File("stubs/server/data/media/square.png").toPath());
         Intent capture = attach(form, 1, null);
+        assertTrue(attached(form));
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         // the camera app writes the photo where the form asked
         Files.write(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), photo);
@@ -183,6 +188,7 @@ public class FormSectionJobsTest extends AppTestBase {
         ShadowInstrumentation.getInstrumentation().callActivityOnSaveInstanceState(form, state);
         ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(form);
         form = Robolectric.buildActivity(MessagePostageActivity.class, form.getIntent()).setup(state).get();
+        assertTrue(attached(form));
         send(form, "Pothole on Mill Lane");
         untilDialogSays(form.getString(R.string.message_postage_activity_success_notification));
         assertEquals("", ((EditText) form.findViewById(R.id.message_postage_activity_text_editor)).getText().toString());
@@ -200,10 +206,20 @@ public class FormSectionJobsTest extends AppTestBase {
     @Test
     public void messageWithGalleryPictureGoneShowsItsOwnError() throws Exception {
         Activity form = messageForm();
+        Intent picked = new Intent().setData(Uri.parse("content://media/external/images/media/7"));
+        MediaStandIn.pickedPath = null; // a picture that names no file attaches nothing
+        attach(form, 0, picked);
+        assertFalse(attached(form));
         MediaStandIn.pickedPath = new File(RuntimeEnvironment.getApplication().getCacheDir(), "deleted.jpg").getPath();
-        Intent pick = attach(form, 0, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent pick = attach(form, 0, picked);
+        assertTrue(attached(form));
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        server.stop();
         send(form, "No picture after all");
+        untilDialogSays(form.getString(R.string.message_postage_activity_network_error_notification));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        server = AppHost.startServer();
+        send(form, "No picture after all"); // another failure, with its own message
         untilDialogSays(form.getString(R.string.message_postage_activity_attachment_picture_absense_error_notification));
         assertEquals("No picture after all", ((EditText) form.findViewById(R.id.message_postage_activity_text_editor)).getText().toString());
     }
@@ -228,6 +244,13 @@ public class FormSectionJobsTest extends AppTestBase {
         assertTrue(web.getSettings().getJavaScriptEnabled());
         assertEquals(5, ((ListView) tab.findViewById(R.id.section_list)).getAdapter().getCount());
         assertTrue(banner(tab) instanceof ImageView);
+
+        // an ad that never loads leaves nothing to take down when the tab closes
+        main = (MainActivity) startWithConfig("\"ad_type\": \"debug\"", "\"ad_type\": \"none here\"");
+        openSection(main, "Web");
+        tab = AppHost.launch(shadowOf(main).getNextStartedActivity());
+        assertNull(banner(tab));
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(tab);
     }
 
     @Test

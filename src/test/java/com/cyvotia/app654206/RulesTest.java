@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
@@ -106,7 +107,9 @@ public class RulesTest {
         assertTrue(source.closedWithJson);
 
         json.remove("build");
-        assertThrows(JSONException.class, () -> new InlineSource(json.toString()).load(app));
+        InlineSource noBuild = new InlineSource(json.toString());
+        assertThrows(JSONException.class, () -> noBuild.load(app));
+        assertFalse(noBuild.closedWithJson); // a config that parses but cannot be read is not cached either
         InlineSource broken = new InlineSource("{\"application\":");
         assertThrows(JSONException.class, () -> broken.load(app));
         assertFalse(broken.closedWithJson); // so unparsable text is never cached
@@ -155,9 +158,15 @@ public class RulesTest {
         assertEquals("A & B", only.getTitle());
         assertEquals("Bold text", only.getSummary());
         assertEquals("http://h/pic.png", only.getThumbnailUrl()); // relative to the site of the channel link
-        Entity untitled = (Entity) parse("http://h/y.rss", stream("<rss><channel><title>T</title><link>http://h/</link>"
-                + "<item><description>Only text</description></item></channel></rss>")).getEntries().get(0);
+        List<Entity> unlinked = parse("http://h/y.rss", stream("<rss><channel><title>T</title>"
+                + "<item><description>Only text</description><georss:point>51.5</georss:point></item>"
+                + "<item><title>Tabbed</title><georss:point>51.5\t-0.1</georss:point></item>"
+                + "<item><title>Half</title><geo:lat>51.5</geo:lat></item></channel></rss>")).getEntries();
+        Entity untitled = unlinked.get(0); // no channel link, no base URL
         assertEquals("Only text", untitled.getSummary());
+        assertNull(untitled.getGeoPointLong()); // a point needs both values
+        assertEquals("-0.1", unlinked.get(1).getGeoPointLong());
+        assertNull(unlinked.get(2).getGeoPointLat());
         assertThrows(SAXException.class, () -> parse("http://h/bad", stream("<rss><channel>")));
     }
 
@@ -175,9 +184,12 @@ public class RulesTest {
 
         String body = String.join("", Collections.nCopies(30, "0123456789"));
         Entity bare = (Entity) parse("http://h/b.atom", stream("<feed xmlns=\"http://www.w3.org/2005/Atom\"><title>B</title>"
-                + "<entry><title>Same</title><content>" + body + "</content></entry></feed>")).getEntries().get(0);
+                + "<author><uri>http://h/site/about</uri></author>"
+                + "<entry><title>Same</title><content>" + body + "&lt;img src=\"p.png\" /&gt;</content></entry></feed>"))
+                .getEntries().get(0);
         assertTrue(bare.getUrl().startsWith("http://h/b.atom_"));
         assertEquals(200, bare.getSummary().length());
+        assertEquals("http://h/p.png", bare.getThumbnailUrl()); // no feed id: relative to the author's uri
     }
 
     @Test
@@ -227,6 +239,12 @@ public class RulesTest {
                 + "SELECT 1</statement><statement id=\"x\" depends=\"bad\" mode=\"update\">DROP TABLE t</statement>"));
         assertEquals(0, run(db, "<statement id=\"odd\" dependent=\"true\" type=\"float\" condition=\"exists\" result=\"1\">"
                 + "SELECT 1</statement><statement id=\"x\" depends=\"odd\" mode=\"update\">DROP TABLE t</statement>"));
+        assertEquals(0, run(db, "<statement id=\"near\" dependent=\"true\" type=\"integer\" condition=\"near\" result=\"1\">"
+                + "SELECT 1</statement><statement id=\"x\" depends=\"near\" mode=\"update\">DROP TABLE t</statement>"));
+        assertEquals(1, run(db, "<statement id=\"any\" dependent=\"true\" mode=\"any\" type=\"bool\" condition=\"exists\""
+                + " result=\"true\">SELECT * FROM t</statement><statement id=\"amp\" depends=\"any\" mode=\"insert\">"
+                + "INSERT INTO t (b) VALUES ('fish &amp; chips')</statement>")); // an unknown mode checks as select
+        assertEquals(1, DatabaseUtils.longForQuery(db, "SELECT count(*) FROM t WHERE b = 'fish & chips'", null));
         db.close();
     }
 
@@ -253,6 +271,11 @@ public class RulesTest {
         Cache loaded = new Cache(app, 4, 0);
         store.load(app, loaded);
         assertEquals(cache.getKeys(), loaded.getKeys());
+        Cache blank = new Cache(app, 4, 0);
+        ref(blank, "", 10); // an item with an empty value
+        store.save(app, blank);
+        store.load(app, loaded);
+        assertEquals(blank.getKeys(), loaded.getKeys());
 
         cache.setMaxCapacityBytes(500);
         cache.setReapCycle(100);

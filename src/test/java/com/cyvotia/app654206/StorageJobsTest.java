@@ -13,6 +13,7 @@ import com.cyvotia.app654206.feedcache.DatabaseHelper;
 import com.cyvotia.app654206.image.cache.ImageCache;
 import com.cyvotia.app654206.image.cache.ImageCacheRef;
 import com.cyvotia.app654206.log2.DatabaseModule;
+import com.cyvotia.app654206.net2.HttpDownloader;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +31,7 @@ public class StorageJobsTest extends AppTestBase {
         module.start(app); // as the splash does
         SQLiteDatabase db = module.getHelper().getWritableDatabase();
         assertEquals(3, count(db, "SELECT name FROM sqlite_master WHERE type='table' AND name IN ('Feed','Entity','FeedEntity')"));
+        assertEquals(1, count(db, "SELECT name FROM sqlite_master WHERE name='FeedEntity_feed_id'")); // the update script on top
 
         for (int i = 0; i < 103; i++)
             db.execSQL("INSERT INTO Entity (url, status) VALUES (?, 1)", new Object[] { "http://h/retired" + i });
@@ -65,6 +67,14 @@ public class StorageJobsTest extends AppTestBase {
         Recorder again = request(cache, IMAGE);
         assertEquals(Integer.valueOf(0x01000011), again.code); // from the file on disk, not the server
         assertNotNull(((ImageCacheRef) again.result).getDrawable());
+
+        // missing images are answered at once, however many: each refused answer frees its connection
+        HttpDownloader http = new HttpDownloader(app);
+        http.init(app);
+        for (int i = 0; i < 3; i++)
+            assertEquals(0x10000001, http.open("http://127.0.0.1:8642/media/missing.png", null).status);
+        assertEquals(0x10001001, http.open("http://127.0.0.1:8642/media/a b.png", null).status); // an invalid URL
+        http.release(app);
     }
 
     static Recorder request(ImageCache cache, String url) throws InterruptedException {

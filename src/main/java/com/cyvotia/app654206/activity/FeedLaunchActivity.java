@@ -61,6 +61,7 @@ public class FeedLaunchActivity extends BaseActivity {
         	} catch (Exception e1) {
         		ErrorLogger.logException(e1);
         	}
+        	finish();
         }
     }
 

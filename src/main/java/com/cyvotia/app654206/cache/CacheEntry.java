@@ -59,7 +59,7 @@ final class CacheEntry {
      * equal, whatever their keys.
      */
     public boolean equals(Object obj) {
-        return value.equals(obj);
+        return obj instanceof CacheEntry && value.equals(((CacheEntry) obj).value);
     }
 
     public int hashCode() {

@@ -31,8 +31,8 @@ public final class SdkCacheDirProvider extends ExternalCacheDirProvider
                     if(!cacheDir.mkdirs())
                     {
                         LoggerService.getLogger().warn((new StringBuilder("Failed to create cache path [")).append(cacheDir).append("]").toString());
-                        // By this point cacheDir is non-null, so super returns that same failed
-                        // directory instead of recomputing it.
+                        // Cleared first, so super works out its own directory or falls back.
+                        cacheDir = null;
                         cacheDir = super.getCacheDir(context);
                     }
                 } else

@@ -40,6 +40,7 @@ public abstract class ConfigSource {
 		
 		InputStream stream = null;
 		JSONObject json = null;
+		boolean complete = false;
 		
 		try {
 			stream = open2(context);
@@ -115,12 +116,12 @@ public abstract class ConfigSource {
 			// With no modules, primaryModule stays null.
 			if (modules.size() > 0)
 				config.setPrimaryModule((ModuleEntry)modules.values().iterator().next()); 
-			 
+			complete = true;
 		}
 		finally {
-			// Always called, even on failure; json is null if parsing never finished, which tells
-			// subclasses not to cache it.
-			close(context, stream, json);
+			// Always called, even on failure; json is null unless the whole config was read from
+			// it, which tells subclasses not to cache it.
+			close(context, stream, complete ? json : null);
 		}
 		
 		return config;

@@ -218,6 +218,7 @@ public abstract class FeedAdapter extends BaseAdapter
         {
             requested.remove(uri);
             validForUse = false;
+            imageRef = null;
         }
 
         if (validForUse && imageRef != null)

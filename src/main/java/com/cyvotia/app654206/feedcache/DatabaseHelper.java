@@ -45,9 +45,8 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper
             ErrorLogger.logException(e);
         }
 
-        // Passing old 1 and new 0 skips the update script, because onUpgrade runs it only when the
-        // new version is greater.
-        onUpgrade(db, connectionSource, 1, 0);
+        // Passing old 0 and new 1 runs the update script on top of the new schema.
+        onUpgrade(db, connectionSource, 0, 1);
     }
 
     /**

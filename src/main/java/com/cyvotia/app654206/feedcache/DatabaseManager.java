@@ -13,7 +13,7 @@ public final class DatabaseManager
 {
     final private static DatabaseManager INSTANCE = new DatabaseManager();
 
-    private OrmLiteSqliteOpenHelper helper = null;
+    private volatile OrmLiteSqliteOpenHelper helper = null;
     private OpenHelperManager.SqliteOpenHelperFactory factory;
 
     private DatabaseManager()

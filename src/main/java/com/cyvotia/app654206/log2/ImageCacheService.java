@@ -60,6 +60,8 @@ public final class ImageCacheService extends ServiceBase
     {
         // Writes the cache contents back so the next start can reload them.
         imageStore.save(context, imageCache);
+        imageFetcher.release(context);
+        super.release(context);
     }
 
     @Override

@@ -30,6 +30,13 @@ public final class LocationService extends ServiceBase
     }
 
     @Override
+    protected final void release(Context context)
+    {
+        // Updates stop with the service; they are requested again at the next start.
+        ((LocationManager)context.getSystemService("location")).removeUpdates(this);
+    }
+
+    @Override
     public final void onLocationChanged(Location location)
     {
         lastLocation = location;

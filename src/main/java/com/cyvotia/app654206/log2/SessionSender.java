@@ -12,7 +12,7 @@ final class SessionSender extends Thread {
     
 	private Context context;
     final SessionModule owner;
-    private boolean running = false;
+    private boolean running = true;
     
     public SessionSender(SessionModule owner, Context context) {
         super("Session Sender");
@@ -22,7 +22,6 @@ final class SessionSender extends Thread {
     
     @Override
     public final void run() {
-        this.running = true;
         while (this.running) {
             // running is checked per record so stopSending takes effect between sends.
             while (this.owner.transport.isEmpty() == false && this.running) {
@@ -49,9 +48,9 @@ final class SessionSender extends Thread {
                 }
             }
             synchronized (this) {
-                // Rechecked under the lock so a stopSending that came in while draining is not
-                // missed before wait.
-                if (this.running) {
+                // Rechecked under the lock so a stopSending or a record that came in while
+                // draining is not missed before wait.
+                if (this.running && this.owner.transport.isEmpty()) {
                     try {
                         this.wait();
                     } catch (InterruptedException e) {

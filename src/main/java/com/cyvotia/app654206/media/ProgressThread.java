@@ -12,7 +12,7 @@ import com.cyvotia.app654206.log2.LoggerService;
 public abstract class ProgressThread extends Thread {
 
     private MediaPlayer player;
-    private boolean running = false;
+    private boolean running = true;
     private int duration;
     private long interval = 500;
     private int lastPosition = -1;
@@ -27,7 +27,6 @@ public abstract class ProgressThread extends Thread {
     }
 
     public void run() {
-        running = true;
         while (running) {
             try {
                 int position = -1;

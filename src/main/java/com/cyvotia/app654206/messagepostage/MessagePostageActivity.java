@@ -100,6 +100,9 @@ public class MessagePostageActivity extends BaseActivity {
 				.findViewById(R.id.message_postage_activity_attachment_button);
 		this.attachmentIndicator = (ImageView) this
 				.findViewById(R.id.message_postage_activity_attachment_indicator);
+		if (this.attachmentFile != null) {
+			this.attachmentIndicator.setVisibility(View.VISIBLE);
+		}
 		this.submitButton = (Button) this
 				.findViewById(R.id.message_postage_activity_submission_button);
 		// The watcher keeps the submit button enabled only while the text holds something other
@@ -164,8 +167,8 @@ public class MessagePostageActivity extends BaseActivity {
 			break;
 		case 5: {
 			String message = null;
-			// The error dialog is created once and then cached, so its text follows the errorCode
-			// at first display; the callback removes only dialog 3.
+			// The callback removes the error dialog before showing it, so it is built anew for each
+			// errorCode.
 			switch (this.errorCode) {
 			case 1:
 				message = this
@@ -222,10 +225,12 @@ public class MessagePostageActivity extends BaseActivity {
 						new String[] { MediaStore.Images.Media.DATA }, null,
 						null, null);
 				// The gallery result is turned into a file path through the DATA column of the
-				// first row.
-				cursor.moveToFirst();
-				final String filePath = cursor.getString(cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+				// first row; a pick with no row or no path attaches nothing, as a canceled one.
+				final String filePath = cursor.moveToFirst() ? cursor.getString(cursor
+						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) : null;
+				if (filePath == null || filePath.length() == 0) {
+					return;
+				}
 				this.attachmentFile = new File(filePath);
 				break;
 			}

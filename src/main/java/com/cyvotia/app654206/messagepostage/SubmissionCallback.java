@@ -34,6 +34,8 @@ final class SubmissionCallback implements StateListener {
 		this.submitter.activity
 				.removeDialog(3);
 		this.submitter.activity
+				.removeDialog(5);
+		this.submitter.activity
 				.showDialog(5);
 	}
 

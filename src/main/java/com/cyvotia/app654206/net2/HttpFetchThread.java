@@ -87,10 +87,15 @@ final class HttpFetchThread extends Thread {
                 // failure.
                 result.status = 268435712;
             }
+            // A response not handed on to the caller is aborted, so its pooled connection is
+            // released.
+            if (result.stream == null) {
+                get.abort();
+            }
         } catch(OutOfMemoryError e) {
             result.status = 268435472;
             ErrorLogger.logWarning("Out of memory loading image from " + url,  e);
-        } catch (MalformedURLException e) {
+        } catch (MalformedURLException | IllegalArgumentException e) {
             ErrorLogger.logWarning("Invalid URL " + url, e);
             result.status = 268439553;
         } catch (ConnectTimeoutException e) {

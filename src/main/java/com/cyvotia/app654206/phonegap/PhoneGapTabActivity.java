@@ -61,10 +61,11 @@ public class PhoneGapTabActivity extends TabActivity
     @Override
     protected void onDestroy()
     {
-        // The view is detached from its parent before a WebView is destroyed. This assumes the
-        // view was attached, since getParent is cast without a null check.
+        // The view is detached from its parent, if an ad loaded into it, before a WebView is
+        // destroyed.
         if(adView != null) {
-            ((ViewGroup)adView.getParent()).removeView(adView);
+            if(adView.getParent() != null)
+                ((ViewGroup)adView.getParent()).removeView(adView);
             if(adView instanceof WebView)
                 ((WebView)adView).destroy();
             adView = null;

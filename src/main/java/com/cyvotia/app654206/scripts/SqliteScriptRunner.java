@@ -27,8 +27,11 @@ public final class SqliteScriptRunner extends AssetScriptRunner {
 
     public final void runUpdate(String sql) {
     	SQLiteStatement sqliteStatement = database.compileStatement(sql);
-        sqliteStatement.execute();
-        sqliteStatement.close();
+        try {
+            sqliteStatement.execute();
+        } finally {
+            sqliteStatement.close();
+        }
     }
     
     /**
@@ -36,7 +39,10 @@ public final class SqliteScriptRunner extends AssetScriptRunner {
      */
     public final void runInsert(String sql) {
     	SQLiteStatement sqliteStatement = database.compileStatement(sql);
-        sqliteStatement.execute();
-        sqliteStatement.close();
+        try {
+            sqliteStatement.execute();
+        } finally {
+            sqliteStatement.close();
+        }
     }
 }

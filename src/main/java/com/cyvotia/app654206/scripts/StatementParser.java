@@ -57,9 +57,11 @@ public final class StatementParser extends DefaultHandler
         // to that statement.
         if(currentStatement != null)
         {
-            // Each chunk is trimmed before joining, so whitespace between chunks is lost: "a b"
-            // split as "a " and "b" becomes "ab".
-            String s = (new String(ac, i, j)).trim();
+            // Chunks are joined as they come, so whitespace between chunks is kept; only the
+            // whitespace before the statement's first text is dropped.
+            String s = new String(ac, i, j);
+            if(currentStatement.getSql() == null)
+                s = s.replaceFirst("^\\s+", "");
             if(s.length() > 0)
             {
                 if(currentStatement.getSql() == null)

@@ -74,7 +74,8 @@ public final class SectionListAdapter extends BaseAdapter {
 
 		holder.title.setText(entry.getName());
 
-		// A row without an icon keeps whatever bitmap its recycled view last showed.
+		// Cleared first, so a row without a readable icon shows none rather than a recycled one.
+		holder.imageView.setImageBitmap(null);
 		if (entry.getIcon() != null) {
 			String path = "tabbar_images/" + entry.getIcon();
 			// A missing or unreadable asset is logged and the row is still returned with its title

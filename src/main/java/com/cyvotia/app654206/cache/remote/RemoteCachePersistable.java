@@ -49,6 +49,10 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	@Override
 	public final void setStatus(int status) {
 		result = status;
+		// A successful load starts the count of attempts again.
+		if ((status & 0x11000000) == 16777216) {
+			attempts = 0;
+		}
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public abstract class CacheStore  {
 
 							if (entries.length > 0) {
 								for (int i = 0; i < entries.length; i++) {
-									String[] keyValues = entries[i].split("\\" + keyValueSeparator);
+									String[] keyValues = entries[i].split("\\" + keyValueSeparator, -1);
 									map.put(new String(Hashing.decode(keyValues[0])), new String(Hashing.decode(keyValues[1])));
 								}
 

@@ -85,7 +85,6 @@ public abstract class FilePersistable extends AbstractPersistable {
 			}
 		}
 
-		// Always returns false, even after a successful write.
-		return false;
+		return true;
 	}
 }

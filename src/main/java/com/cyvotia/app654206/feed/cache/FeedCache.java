@@ -56,8 +56,8 @@ public final class FeedCache extends CacheableLoader implements FeedService {
     @Override
     public final Entity findEntity(String feedUrl, String entryUrl) {
         Feed feed = findFeed(feedUrl);
-        // Throws NullPointerException when the feed is not cached, because findFeed returns null.
-        return (Entity)feed.findByUrl(entryUrl);
+        // A feed that is not cached holds no entity.
+        return feed != null ? (Entity)feed.findByUrl(entryUrl) : null;
     }
 
     @Override

@@ -68,10 +68,9 @@ public final class FeedXmlParser extends FeedParser {
 				if(channel != null){
 					
 					Element link = (Element)channel.getElementsByTagName("link").item(0);
-					String linkUrl = getText(link);
+					// Without a link element the text is empty, so no base URL is set.
+					String linkUrl = link != null ? getText(link) : "";
 					
-					// getText never returns null, so this runs even without a link element. That
-					// case fails earlier, because getText is called on a null element.
 					Matcher matcher = pathEndPattern.matcher(linkUrl);
 					if (matcher.find()) {
 						String baseUrl = matcher.group(0);
@@ -146,9 +145,8 @@ public final class FeedXmlParser extends FeedParser {
 						}
 						
 						NodeList encodedElements = item.getElementsByTagName("content:encoded");
-						// getElementsByTagName returns an empty list rather than null, so this
-						// fallback does not run for an item that has no content:encoded element.
-						if(encodedElements == null)
+						// Without a content:encoded element, a plain content element is used.
+						if(encodedElements.getLength() == 0)
 							encodedElements = item.getElementsByTagName("content");
 						if(encodedElements != null){
 							Element encodedElement = (Element)encodedElements.item(0);
@@ -250,18 +248,18 @@ public final class FeedXmlParser extends FeedParser {
 							
 							String geoText = getText((Element)geo.item(0)).trim();
 							
-							// Expects "lat long" separated by a single space. Text without a space
-							// makes geoSplit[1] throw.
-							String[] geoSplit = geoText.split(" ");
+							// Expects "lat long" separated by white space; text without both values
+							// sets no point.
+							String[] geoSplit = geoText.split("\\s+");
 							
-							entry.setGeoPointLat(geoSplit[0]);
-							entry.setGeoPointLong(geoSplit[1]);
+							if (geoSplit.length > 1) {
+								entry.setGeoPointLat(geoSplit[0]);
+								entry.setGeoPointLong(geoSplit[1]);
+							}
 							
-						} else if(geoLat.getLength() > 0) {
+						} else if(geoLat.getLength() > 0 && geoLong.getLength() > 0) {
 							
 							Element lat = (Element)geoLat.item(0);
-							// Only geo:lat is checked, so a missing geo:long makes getText fail on
-							// null.
 							Element lon = (Element)geoLong.item(0);
 							
 							String latString = getText(lat).trim();
@@ -311,10 +309,9 @@ public final class FeedXmlParser extends FeedParser {
 					NodeList uri_a = doc.getElementsByTagName("uri");
 					Element uri = (Element)uri_a.item(0);
 					if ( uri != null ) {
-						// The base URL is derived from the id text, not the uri element. If there
-						// is no id element, this fails on null.
-						String idText = getText(id);
-						Matcher matcher = pathEndPattern.matcher(idText);
+						// The base URL is derived from the uri element.
+						String uriText = getText(uri);
+						Matcher matcher = pathEndPattern.matcher(uriText);
 						if (matcher.find()) {
 							String baseUrl = matcher.group(0);
 							feed.setBaseUrl(baseUrl);

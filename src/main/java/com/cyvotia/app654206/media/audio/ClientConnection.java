@@ -31,6 +31,9 @@ final class ClientConnection implements ServiceConnection {
             }
         } catch (Exception e) {
             ErrorLogger.logException(e);
+            if (client.listener != null) {
+                client.listener.onError(e.getMessage());
+            }
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.VideoView;
 public abstract class VideoProgressThread extends Thread {
 
     private VideoView view;
-    private boolean running = false;
+    private boolean running = true;
     private int duration;
     private long interval = 500;
     private int lastPosition = -1;
@@ -25,7 +25,6 @@ public abstract class VideoProgressThread extends Thread {
     }
 
     public void run() {
-        running = true;
         while (running) {
             if (view.isPlaying()) {
                 int position = view.getCurrentPosition();

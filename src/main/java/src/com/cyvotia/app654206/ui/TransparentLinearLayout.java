@@ -26,7 +26,8 @@ public class TransparentLinearLayout extends LinearLayout {
 	
 	@Override
 	public final float getAlpha() {
-		return alpha;
+		// The view's alpha is 0 to 1; the stored background alpha is 0 to 255.
+		return alpha / 255f;
 	}
 	
 	public final void setAlpha(int alpha) {
