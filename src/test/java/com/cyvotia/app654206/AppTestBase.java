@@ -36,6 +36,10 @@ public abstract class AppTestBase {
     @After
     public void releaseApp() throws Exception {
         ManagerRegistry.getInstance().stop(RuntimeEnvironment.getApplication());
+        // Loads cut short by the stop end on their own threads and may register services beside the
+        // set that the stop registers anew; a second stop leaves the next test one set.
+        Thread.sleep(200);
+        ManagerRegistry.getInstance().stop(RuntimeEnvironment.getApplication());
         DatabaseManager.getInstance().release();
     }
 
