@@ -14,35 +14,35 @@ import java.util.TreeMap;
 public final class ResultCodes {
 
 	// Generic results
-	private static final int RESULT_NEW                        = 0x01111111;
+	public static final int RESULT_NEW                        = 0x01111111;
 
 	// Success results
-	private static final int SUCCESS                         = 0x01000000;
+	public static final int SUCCESS                         = 0x01000000;
 	/**
 	 * Success codes share the SUCCESS prefix; the low digits look binary but are hex, so
 	 * 0x01000010 is not 0x01000002.
 	 */
-	private static final int RESULT_SUCCESS                  = 0x01000001;
-	private static final int RESULT_SUCCESS_CACHE            = 0x01000010;
-	private static final int RESULT_SUCCESS_FILE             = 0x01000011;
+	public static final int RESULT_SUCCESS                  = 0x01000001;
+	public static final int RESULT_SUCCESS_CACHE            = 0x01000010;
+	public static final int RESULT_SUCCESS_FILE             = 0x01000011;
 
 	// Failure results
-	private static final int FAIL                              = 0x10000000;
+	public static final int FAIL                              = 0x10000000;
 	/**
 	 * Each failure code is FAIL OR'd with a distinct low part; a new code must not reuse a low
 	 * part, or two names would map to one int.
 	 */
-	private static final int RESULT_FAIL_NOT_FOUND             = FAIL | 0x00000001;
-	private static final int RESULT_FAIL_OUT_OF_MEMORY         = FAIL | 0x00000010;
-	private static final int RESULT_FAIL_IO_ERROR              = FAIL | 0x00000011;
-	private static final int RESULT_FAIL_UNKNOWN               = FAIL | 0x00000100;
-	private static final int RESULT_FAIL_TIMEOUT               = FAIL | 0x00001000;
-	private static final int RESULT_FAIL_INVALID_URL           = FAIL | 0x00001001;
-	private static final int RESULT_FAIL_NO_PROVIDER           = FAIL | 0x00000101;
-	private static final int RESULT_FAIL_DATA_TOO_LARGE        = FAIL | 0x00001010;
-	private static final int RESULT_FAIL_INTERNAL_ERROR        = FAIL | 0x00001011;
-	private static final int RESULT_FAIL_BAD_FEED              = FAIL | 0x00000111;
-	private static final int RESULT_FAIL_NO_CONNECTION         = FAIL | 0x00001110;
+	public static final int RESULT_FAIL_NOT_FOUND             = FAIL | 0x00000001;
+	public static final int RESULT_FAIL_OUT_OF_MEMORY         = FAIL | 0x00000010;
+	public static final int RESULT_FAIL_IO_ERROR              = FAIL | 0x00000011;
+	public static final int RESULT_FAIL_UNKNOWN               = FAIL | 0x00000100;
+	public static final int RESULT_FAIL_TIMEOUT               = FAIL | 0x00001000;
+	public static final int RESULT_FAIL_INVALID_URL           = FAIL | 0x00001001;
+	public static final int RESULT_FAIL_NO_PROVIDER           = FAIL | 0x00000101;
+	public static final int RESULT_FAIL_DATA_TOO_LARGE        = FAIL | 0x00001010;
+	public static final int RESULT_FAIL_INTERNAL_ERROR        = FAIL | 0x00001011;
+	public static final int RESULT_FAIL_BAD_FEED              = FAIL | 0x00000111;
+	public static final int RESULT_FAIL_NO_CONNECTION         = FAIL | 0x00001110;
 
 	/**
 	 * Only failure codes get a localized string resource; other codes fall back to their constant
