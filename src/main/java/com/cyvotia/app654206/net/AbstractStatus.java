@@ -1,5 +1,7 @@
 package com.cyvotia.app654206.net;
 
+import com.cyvotia.app654206.cache.ResultCodes;
+
 /**
  * Base for loader status objects; subclasses only differ in type, since both accessors are final
  * and cannot be overridden.
@@ -7,7 +9,7 @@ package com.cyvotia.app654206.net;
 public abstract class AbstractStatus implements Status {
 
     // initial status code before any download result is set
-    protected int status = 268435456;
+    protected int status = ResultCodes.FAIL;
 
     public final int getStatus() {
         return this.status;

@@ -1,5 +1,6 @@
 package com.cyvotia.app654206.net;
 
+import com.cyvotia.app654206.cache.ResultCodes;
 import com.cyvotia.app654206.callback.ResultCallback;
 import com.cyvotia.app654206.net2.Downloader;
 import com.cyvotia.app654206.errors.ErrorLogger;
@@ -65,7 +66,7 @@ public abstract class ResponseLoader {
         }
 
         // If we successfully downloaded the file, we can attempt to parse it, else return the status
-        if ((status.getStatus() & 0x11000000) == 16777216) {
+        if ((status.getStatus() & 0x11000000) == ResultCodes.SUCCESS) {
             
 
             // body is non-null here because the success branch is only reached after toByteArray
@@ -81,17 +82,17 @@ public abstract class ResponseLoader {
 
                 // SAX and DOM errors both map to the same code, while configuration errors get a
                 // separate one.
-                status.setStatus(268435729);
+                status.setStatus(ResultCodes.RESULT_FAIL_BAD_FEED);
                 ErrorLogger.logException(e);
             } catch (final DOMException domException) {
-                status.setStatus(268435729);
+                status.setStatus(ResultCodes.RESULT_FAIL_BAD_FEED);
                 ErrorLogger.logException(domException);
             } catch (final ParserConfigurationException e) {
-                status.setStatus(268439569);
+                status.setStatus(ResultCodes.RESULT_FAIL_INTERNAL_ERROR);
                 ErrorLogger.logException(e);
             } catch (final Exception e) {
                 ErrorLogger.logError("Connection failure " + provider.getUrl(), e);
-                status.setStatus(268435473);
+                status.setStatus(ResultCodes.RESULT_FAIL_IO_ERROR);
             } finally {
                 try {
                     inputStream.close();

@@ -3,6 +3,7 @@ package com.cyvotia.app654206.net2;
 import android.content.Context;
 
 import com.cyvotia.app654206.R;
+import com.cyvotia.app654206.cache.ResultCodes;
 import com.cyvotia.app654206.callback.MessageCallback;
 import com.cyvotia.app654206.errors.ErrorLogger;
 import com.cyvotia.app654206.log2.LoggerService;
@@ -29,8 +30,8 @@ public abstract class BaseDownloader implements Downloader {
     }
 
     /**
-     * Returns a status code; a successful open yields 16777217, or 268439568 if the size limit was
-     * exceeded mid-stream.
+     * Returns a status code; a successful open yields RESULT_SUCCESS, or RESULT_FAIL_DATA_TOO_LARGE
+     * if the size limit was exceeded mid-stream.
      */
     public final int download(String url, OutputStream out, MessageCallback listener) {
         DownloadResult result = null;
@@ -41,7 +42,7 @@ public abstract class BaseDownloader implements Downloader {
         try {
             result = open(url, listener);
             // 0x01000000 in the 0x11000000 bits marks a successful open
-            if ((result.status & 0x11000000) == 16777216) {
+            if ((result.status & 0x11000000) == ResultCodes.SUCCESS) {
                 in = result.stream;
 
                 if (listener != null) {
@@ -49,7 +50,7 @@ public abstract class BaseDownloader implements Downloader {
                 }
 
                 // Stays at the success code unless the size check below breaks out of the loop.
-                int status = 16777217;
+                int status = ResultCodes.RESULT_SUCCESS;
                 InputStream bIn = new BufferedInputStream(in, bufferSize);
                 int count = -1;
                 byte buffer[] = new byte[bufferSize];
@@ -74,7 +75,7 @@ public abstract class BaseDownloader implements Downloader {
                     // A maxSize of zero or less disables the limit; the chunk that crosses it is
                     // not written.
                     if (maxSize > 0 && totalRead > maxSize) {
-                        status = 268439568;
+                        status = ResultCodes.RESULT_FAIL_DATA_TOO_LARGE;
                         break;
                     }
 
@@ -93,7 +94,7 @@ public abstract class BaseDownloader implements Downloader {
         } catch (IOException e) {
             ErrorLogger.logException(e);
             // Any read or write failure is reported as the connection-failure code.
-            return 268435473;
+            return ResultCodes.RESULT_FAIL_IO_ERROR;
         } finally {
             if (in != null) {
                 try {

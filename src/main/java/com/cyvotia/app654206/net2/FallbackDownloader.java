@@ -2,6 +2,7 @@ package com.cyvotia.app654206.net2;
 
 import android.content.Context;
 
+import com.cyvotia.app654206.cache.ResultCodes;
 import com.cyvotia.app654206.callback.MessageCallback;
 import com.cyvotia.app654206.errors.ErrorLogger;
 import com.cyvotia.app654206.log2.LoggerService;
@@ -32,14 +33,14 @@ public final class FallbackDownloader implements Downloader {
             ErrorLogger.logException(e);
             // Exceptions from the primary are mapped to the generic failure code so they can
             // trigger the fallback.
-            status = 268435712;
+            status = ResultCodes.RESULT_FAIL_UNKNOWN;
         }
 
-        // Failures are retried except size-limit (268439568) and out-of-memory (268435472), which
-        // a second downloader would likely hit too.
-        if ((status & 0x11000000) == 268435456 &&
-                (status != 268439568
-                && status != 268435472)) {
+        // Failures are retried except size-limit (RESULT_FAIL_DATA_TOO_LARGE) and out-of-memory
+        // (RESULT_FAIL_OUT_OF_MEMORY), which a second downloader would likely hit too.
+        if ((status & 0x11000000) == ResultCodes.FAIL &&
+                (status != ResultCodes.RESULT_FAIL_DATA_TOO_LARGE
+                && status != ResultCodes.RESULT_FAIL_OUT_OF_MEMORY)) {
             LoggerService.getLogger().warn("Primary downloader ["+primary.getClass().getSimpleName()+"] failed, falling back to ["+fallback.getClass().getSimpleName()+"]");
             status = fallback.download(url, out, listener);
         }
@@ -49,7 +50,7 @@ public final class FallbackDownloader implements Downloader {
     public final DownloadResult open(String url, MessageCallback listener) {
         DownloadResult result = new DownloadResult();
         // Kept only if primary.open throws; otherwise replaced by the primary's result.
-        result.status = 268435712;
+        result.status = ResultCodes.RESULT_FAIL_UNKNOWN;
 
         try {
             result = primary.open(url, listener);
@@ -57,9 +58,9 @@ public final class FallbackDownloader implements Downloader {
             ErrorLogger.logException(e);
         }
 
-        if ((result.status & 0x11000000) == 268435456 &&
-                (result.status != 268439568
-                && result.status != 268435472)) {
+        if ((result.status & 0x11000000) == ResultCodes.FAIL &&
+                (result.status != ResultCodes.RESULT_FAIL_DATA_TOO_LARGE
+                && result.status != ResultCodes.RESULT_FAIL_OUT_OF_MEMORY)) {
             LoggerService.getLogger().warn("Primary downloader ["+primary.getClass().getSimpleName()+"] failed, falling back to ["+fallback.getClass().getSimpleName()+"]");
             result = fallback.open(url, listener);
         }

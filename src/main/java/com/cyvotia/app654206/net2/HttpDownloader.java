@@ -3,6 +3,7 @@ package com.cyvotia.app654206.net2;
 import android.content.Context;
 
 import com.cyvotia.app654206.ManagerRegistry;
+import com.cyvotia.app654206.cache.ResultCodes;
 import com.cyvotia.app654206.callback.MessageCallback;
 import com.cyvotia.app654206.errors.ErrorLogger;
 
@@ -87,11 +88,11 @@ public final class HttpDownloader extends BaseDownloader {
             boolean success = lock.await(20, TimeUnit.SECONDS);
             if (!success) {
                 ErrorLogger.logWarning("Timeout waiting for data from "+url, null);
-                result.status = 268439552;
+                result.status = ResultCodes.RESULT_FAIL_TIMEOUT;
             }
         } catch (InterruptedException e) {
             ErrorLogger.logWarning("Timeout waiting for data from "+url, e);
-            result.status = 268439552;
+            result.status = ResultCodes.RESULT_FAIL_TIMEOUT;
         }
         return result;
     }

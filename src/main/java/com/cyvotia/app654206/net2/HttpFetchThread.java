@@ -3,6 +3,7 @@ package com.cyvotia.app654206.net2;
 import android.net.Proxy;
 
 import com.cyvotia.app654206.R;
+import com.cyvotia.app654206.cache.ResultCodes;
 import com.cyvotia.app654206.callback.MessageCallback;
 import com.cyvotia.app654206.errors.ErrorLogger;
 import com.cyvotia.app654206.log2.LoggerService;
@@ -73,19 +74,19 @@ final class HttpFetchThread extends Thread {
                 // A length of -1 (unknown) passes here; BaseDownloader then enforces the limit
                 // while reading.
                 if (contentLength > owner.getMaxSize()) {
-                    result.status = 268439568;
+                    result.status = ResultCodes.RESULT_FAIL_DATA_TOO_LARGE;
                 } else {
-                    result.status = 16777217;
+                    result.status = ResultCodes.RESULT_SUCCESS;
                     result.contentLength = contentLength;
                     // The entity stream stays open for the caller, who must read and close it.
                     result.stream = res.getEntity().getContent();
                 }
             } else if (status == HttpStatus.SC_NOT_FOUND) {
-                result.status = 268435457;
+                result.status = ResultCodes.RESULT_FAIL_NOT_FOUND;
             } else {
                 // Any other HTTP status, including redirects not followed, counts as a generic
                 // failure.
-                result.status = 268435712;
+                result.status = ResultCodes.RESULT_FAIL_UNKNOWN;
             }
             // A response not handed on to the caller is aborted, so its pooled connection is
             // released.
@@ -93,20 +94,20 @@ final class HttpFetchThread extends Thread {
                 get.abort();
             }
         } catch(OutOfMemoryError e) {
-            result.status = 268435472;
+            result.status = ResultCodes.RESULT_FAIL_OUT_OF_MEMORY;
             ErrorLogger.logWarning("Out of memory loading image from " + url,  e);
         } catch (MalformedURLException | IllegalArgumentException e) {
             ErrorLogger.logWarning("Invalid URL " + url, e);
-            result.status = 268439553;
+            result.status = ResultCodes.RESULT_FAIL_INVALID_URL;
         } catch (ConnectTimeoutException e) {
             ErrorLogger.logWarning("Connection timeout " + url, e);
-            result.status = 268439552;
+            result.status = ResultCodes.RESULT_FAIL_TIMEOUT;
         } catch (FileNotFoundException e) {
             ErrorLogger.logWarning("Resource not found " + url, e);
-            result.status = 268435457;
+            result.status = ResultCodes.RESULT_FAIL_NOT_FOUND;
         } catch (IOException e) {
             ErrorLogger.logWarning("Connection failure " + url, e);
-            result.status = 268435473;
+            result.status = ResultCodes.RESULT_FAIL_IO_ERROR;
         } finally {
             // Always released, so the waiting caller wakes even when an unexpected exception
             // escapes.

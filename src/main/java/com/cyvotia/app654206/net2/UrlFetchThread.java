@@ -1,5 +1,6 @@
 package com.cyvotia.app654206.net2;
 
+import com.cyvotia.app654206.cache.ResultCodes;
 import com.cyvotia.app654206.errors.ErrorLogger;
 import com.cyvotia.app654206.log2.LoggerService;
 
@@ -31,19 +32,19 @@ final class UrlFetchThread extends Thread {
             // Status is set only after the stream opens, so a failure leaves it at its failure
             // code.
             result.stream = u.openStream();
-            result.status = 16777217;
+            result.status = ResultCodes.RESULT_SUCCESS;
         } catch (MalformedURLException e) {
             ErrorLogger.logWarning("Invalid URL " + url, e);
-            result.status = 268439553;
+            result.status = ResultCodes.RESULT_FAIL_INVALID_URL;
         } catch (ConnectTimeoutException e) {
             ErrorLogger.logWarning("Connection timeout " + url, e);
-            result.status = 268439552;
+            result.status = ResultCodes.RESULT_FAIL_TIMEOUT;
         } catch (FileNotFoundException e) {
             ErrorLogger.logWarning("Resource not found " + url, e);
-            result.status = 268435457;
+            result.status = ResultCodes.RESULT_FAIL_NOT_FOUND;
         } catch (IOException e) {
             ErrorLogger.logWarning("Connection failure " + url, e);
-            result.status = 268435473;
+            result.status = ResultCodes.RESULT_FAIL_IO_ERROR;
         } finally {
             // Released in every case, so the caller wakes even when an unexpected exception
             // escapes.

@@ -3,6 +3,7 @@ package com.cyvotia.app654206.cache.load;
 import android.content.Context;
 
 import com.cyvotia.app654206.cache.Cache;
+import com.cyvotia.app654206.cache.ResultCodes;
 import com.cyvotia.app654206.callback.ResultCallback;
 import com.cyvotia.app654206.log2.LoggerService;
 
@@ -44,7 +45,7 @@ public class CacheableLoader extends Cache {
 
 			if (!isAllowed) {
 				// items whose last load succeeded may always be loaded again
-				isAllowed = (cacheable.getStatus() & 0x11000000) == 16777216;
+				isAllowed = (cacheable.getStatus() & 0x11000000) == ResultCodes.SUCCESS;
 
 				if (!isAllowed) {
 					// The count is checked before it is incremented, so with a limit of 5 up to
@@ -59,11 +60,11 @@ public class CacheableLoader extends Cache {
 			}
 
 			if (isAllowed) {
-				// A load already in progress is not queued twice; the listener gets 16777232
-				// straight away.
+				// A load already in progress is not queued twice; the listener gets
+				// RESULT_SUCCESS_CACHE straight away.
 				if (cacheable.isLoading()) {
-					listener.onUpdate(cacheable, 16777232);
-					listener.onSuccess(cacheable, 16777232);
+					listener.onUpdate(cacheable, ResultCodes.RESULT_SUCCESS_CACHE);
+					listener.onSuccess(cacheable, ResultCodes.RESULT_SUCCESS_CACHE);
 				} else {
 					cacheable.incrementAttempts();
 
@@ -82,8 +83,8 @@ public class CacheableLoader extends Cache {
 			}
 		} else {
 			// no cacheable is registered under this key
-			listener.onUpdate(null, 268435457);
-			listener.onSuccess(null, 268435457);
+			listener.onUpdate(null, ResultCodes.RESULT_FAIL_NOT_FOUND);
+			listener.onSuccess(null, ResultCodes.RESULT_FAIL_NOT_FOUND);
 		}
 	}
 

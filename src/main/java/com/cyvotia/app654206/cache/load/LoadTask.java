@@ -2,6 +2,7 @@ package com.cyvotia.app654206.cache.load;
 
 import android.os.AsyncTask;
 
+import com.cyvotia.app654206.cache.ResultCodes;
 import com.cyvotia.app654206.errors.ErrorLogger;
 
 /**
@@ -42,7 +43,7 @@ public final class LoadTask extends AsyncTask<LoadParams, Void, Integer> {
 		} catch (Exception ex) {
 			ErrorLogger.logException(ex);
 			// status reported when loading failed with an exception
-			result = 268435712;
+			result = ResultCodes.RESULT_FAIL_UNKNOWN;
 		}
 
 		return result;

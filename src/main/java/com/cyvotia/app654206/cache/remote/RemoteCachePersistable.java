@@ -3,6 +3,7 @@ package com.cyvotia.app654206.cache.remote;
 import android.content.Context;
 
 import com.cyvotia.app654206.ManagerRegistry;
+import com.cyvotia.app654206.cache.ResultCodes;
 import com.cyvotia.app654206.cache.load.Cacheable;
 import com.cyvotia.app654206.cache.store.AndroidCachePersistable;
 import com.cyvotia.app654206.callback.ResultCallback;
@@ -23,7 +24,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	/**
 	 * Initial status before any load.
 	 */
-	protected int result = 17895697;
+	protected int result = ResultCodes.RESULT_NEW;
 	protected int attempts = 0;
 	protected long lastLoadTime = -1L;
 
@@ -50,7 +51,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	public final void setStatus(int status) {
 		result = status;
 		// A successful load starts the count of attempts again.
-		if ((status & 0x11000000) == 16777216) {
+		if ((status & 0x11000000) == ResultCodes.SUCCESS) {
 			attempts = 0;
 		}
 	}
@@ -86,10 +87,10 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 		int status;
 
 		// statuses flagged with 0x10000000 are always reloaded from the provider
-		if ((cachedStatus & 0x11000000) == 268435456) {
+		if ((cachedStatus & 0x11000000) == ResultCodes.FAIL) {
 			status = fetchFromProvider(context, listener);
 
-			if ((status & 0x11000000) == 16777216) {
+			if ((status & 0x11000000) == ResultCodes.SUCCESS) {
 				lastLoadTime = System.currentTimeMillis();
 			}
 		} else {
@@ -98,7 +99,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 				LoggerService.getLogger().info(url + " has expired, force load from provider...");
 				int fetchStatus = fetchFromProvider(context, listener);
 
-				if ((fetchStatus & 0x11000000) == 16777216) {
+				if ((fetchStatus & 0x11000000) == ResultCodes.SUCCESS) {
 					lastLoadTime = System.currentTimeMillis();
 					return fetchStatus;
 				}
@@ -111,8 +112,8 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	}
 
 	private int fetchFromProvider(Context context, ResultCallback resultCallback) {
-		// Without a connection, the fetch is skipped and 268439824 is returned.
-		return ManagerRegistry.getInstance().getConnectivityService().getState().equals(ConnectionState.CONNECTED) ? fetch(context, resultCallback) : 268439824;
+		// Without a connection, the fetch is skipped and RESULT_FAIL_NO_CONNECTION is returned.
+		return ManagerRegistry.getInstance().getConnectivityService().getState().equals(ConnectionState.CONNECTED) ? fetch(context, resultCallback) : ResultCodes.RESULT_FAIL_NO_CONNECTION;
 	}
 
 	@Override

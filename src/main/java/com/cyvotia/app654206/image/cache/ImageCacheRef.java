@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cyvotia.app654206.ManagerRegistry;
+import com.cyvotia.app654206.cache.ResultCodes;
 import com.cyvotia.app654206.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app654206.callback.ResultCallback;
 import com.cyvotia.app654206.errors.ErrorLogger;
@@ -174,7 +175,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 
 	@Override
 	protected final int getCachedStatus(Context context) {
-		int ret = 16777233;
+		int ret = ResultCodes.RESULT_SUCCESS_FILE;
 		
 		File thumbFile = thumbnailFile(context);
 
@@ -191,7 +192,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 					writeThumbnail(context);
 				}
                 else
-                    ret = 268435457;
+                    ret = ResultCodes.RESULT_FAIL_NOT_FOUND;
 	        }
 			finally {
 				// The full bitmap is only needed to build the thumbnail, so it is always recycled
@@ -200,10 +201,10 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 					img.recycle();
 	        }
         } catch (IOException ioe) {
-            ret = 268435473;
+            ret = ResultCodes.RESULT_FAIL_IO_ERROR;
             ErrorLogger.logException(ioe);
         } catch (OutOfMemoryError oome) {
-            ret = 268435472;
+            ret = ResultCodes.RESULT_FAIL_OUT_OF_MEMORY;
             ErrorLogger.logException(oome);
         }
         
@@ -236,7 +237,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 					        writeThumbnail(context);
 		        	    }
                     	catch (IOException ioe) {
-                        	ret = 268435473;
+                        	ret = ResultCodes.RESULT_FAIL_IO_ERROR;
 		          	 	    ErrorLogger.logException(ioe);
 		         	    }
 		            }
@@ -250,7 +251,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 			}
 		}
 		else
-			ret = 268435713;
+			ret = ResultCodes.RESULT_FAIL_NO_PROVIDER;
 		
 		return ret;
 

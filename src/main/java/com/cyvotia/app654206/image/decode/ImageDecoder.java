@@ -3,6 +3,7 @@ package com.cyvotia.app654206.image.decode;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.cyvotia.app654206.cache.ResultCodes;
 import com.cyvotia.app654206.net2.Downloader;
 import com.cyvotia.app654206.errors.ErrorLogger;
 import com.cyvotia.app654206.image.cache.ImageCacheRef;
@@ -47,13 +48,13 @@ public final class ImageDecoder extends ResponseLoader {
 	        // status.
 	        if (bitmap != null) {
 	        	res.setBitmap(bitmap);
-        		res.setStatus(16777217);
+        		res.setStatus(ResultCodes.RESULT_SUCCESS);
 	        } else {        		
-        		res.setStatus(268435457);
+        		res.setStatus(ResultCodes.RESULT_FAIL_NOT_FOUND);
         	}
         } catch (OutOfMemoryError oome) {
         	ErrorLogger.logException(oome);
-        	res.setStatus(268435472);
+        	res.setStatus(ResultCodes.RESULT_FAIL_OUT_OF_MEMORY);
         }
 	}
 
