@@ -43,7 +43,7 @@ public class DeviceJobsTest extends AppTestBase {
         assertEquals(4, ((Feed) load(feeds, NEWS).result).getEntries().size());
         StorageJobsTest.request(images, PODCAST);
         for (int i = 0; i < 6; i++) { // its thumbnail let go and loaded again, more than five times
-            ((ImageCacheRef) images.get(PODCAST)).refresh(app, false);
+            ((ImageCacheRef) images.get(PODCAST)).release(app, false);
             assertEquals(Integer.valueOf(0x01000011), StorageJobsTest.request(images, PODCAST).code);
         }
 
@@ -65,7 +65,7 @@ public class DeviceJobsTest extends AppTestBase {
         assertEquals(Integer.valueOf(0x10001110), unstored.code);
         assertEquals(Integer.valueOf(0x01000010), // the kept thumbnail
                 StorageJobsTest.request(images, PODCAST).code);
-        ((ImageCacheRef) images.get(PODCAST)).refresh(app, true); // its files gone too
+        ((ImageCacheRef) images.get(PODCAST)).release(app, true); // its files gone too
         assertEquals(Integer.valueOf(0x10001110), StorageJobsTest.request(images, PODCAST).code); // lost while offline
         assertEquals(Integer.valueOf(0x10001110), StorageJobsTest.request(images, "http://127.0.0.1:8642/media/harbour.png").code);
 

@@ -141,18 +141,17 @@ public class Cache {
 			drop(expiries.first().key);
 		}
 
-		// getLifetime gives the size of the item's file in bytes.
 		long bytes = 0;
 		if (maxCapacityBytes > 0) {
 			for (CacheEntry entry : entries.values()) {
-				bytes += entry.getValue().getLifetime(context);
+				bytes += entry.getValue().getFileSize(context);
 			}
 		}
 
 		while (!expiries.isEmpty() && ((maxCapacityBytes > 0 && bytes > maxCapacityBytes)
 				|| (maxItems > 0 && entries.size() > maxItems))) {
 			Comparable oldest = expiries.first().key;
-			bytes -= entries.get(oldest).getValue().getLifetime(context);
+			bytes -= entries.get(oldest).getValue().getFileSize(context);
 			drop(oldest);
 		}
 	}
@@ -160,7 +159,7 @@ public class Cache {
 	private void drop(Comparable key) {
 		CacheEntry entry = remove(key);
 		entry.setExpired(true);
-		// refresh with true deletes the item's file.
-		entry.getValue().refresh(context, true);
+		// release with true deletes the item's file.
+		entry.getValue().release(context, true);
 	}
 }

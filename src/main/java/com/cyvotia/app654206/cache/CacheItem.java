@@ -4,13 +4,13 @@ import android.content.Context;
 
 public interface CacheItem {
 	/**
-	 * Returns whether the refresh succeeded; with allowNetwork false only local sources may be
-	 * used.
+	 * Frees the item's memory and, with deleteFiles true, deletes its files; returns false when a
+	 * deletion fails.
 	 */
-	public boolean refresh(Context context, boolean allowNetwork);
+	public boolean release(Context context, boolean deleteFiles);
 	
-	public boolean isAvailable(Context context);
-	public boolean isStale(Context context);
-	public long getLifetime(Context context);
+	public boolean restore(Context context);
+	public boolean save(Context context);
+	public long getFileSize(Context context);
 	public Comparable getKey();
 }

@@ -41,7 +41,7 @@ public final class SessionModule extends ServiceBase {
         // Enqueue a download record if none has been written yet
         NewDownload newDownload = new NewDownload();
         // The file marker makes the download record go out once per install, not once per launch.
-        if (! newDownload.exists2(context)) {
+        if (! newDownload.exists(context)) {
         	newDownload.writeToFile(context);
         	this.transport.enqueue(newDownload);
         	// The thread may already be waiting, so it is woken to send the new record now.

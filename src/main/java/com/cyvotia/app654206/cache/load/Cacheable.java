@@ -9,9 +9,9 @@ import com.cyvotia.app654206.callback.ResultCallback;
  * Item that can be loaded in the background and tracks its own status and attempt count.
  */
 public interface Cacheable extends CacheItem {
-	int load(Context c, ResultCallback result);
-	void setStatus(int result);
-	boolean isLoading();
+	int load(Context c, ResultCallback listener);
+	void setStatus(int status);
+	boolean isLoaded();
 	int getStatus();
 	int getAttempts();
 	void incrementAttempts();

@@ -15,8 +15,8 @@ public class CacheableLoader extends Cache {
 	 */
 	private int maxAttempts = 5;
 
-	public CacheableLoader(Context c, int maxItems, int suspendThreshold) {
-		super(c, maxItems, suspendThreshold);
+	public CacheableLoader(Context c, int initialCapacity, int maxItems) {
+		super(c, initialCapacity, maxItems);
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class CacheableLoader extends Cache {
 
 		if (cacheable != null) {
 			int status = cacheable.getStatus();
-			isAllowed = isSuspended();
+			isAllowed = ignoresAttemptLimit();
 
 			if (!isAllowed) {
 				// items whose last load succeeded may always be loaded again
@@ -60,9 +60,9 @@ public class CacheableLoader extends Cache {
 			}
 
 			if (isAllowed) {
-				// A load already in progress is not queued twice; the listener gets
+				// An item already loaded is not queued again; the listener gets
 				// RESULT_SUCCESS_CACHE straight away.
-				if (cacheable.isLoading()) {
+				if (cacheable.isLoaded()) {
 					listener.onUpdate(cacheable, ResultCodes.RESULT_SUCCESS_CACHE);
 					listener.onSuccess(cacheable, ResultCodes.RESULT_SUCCESS_CACHE);
 				} else {
@@ -88,7 +88,7 @@ public class CacheableLoader extends Cache {
 		}
 	}
 
-	protected boolean isSuspended() {
+	protected boolean ignoresAttemptLimit() {
 		return false;
 	}
 

@@ -12,9 +12,9 @@ final class QueueThread extends Thread {
 
 	final LoadQueue owner;
 
-	public QueueThread(LoadQueue p) {
+	public QueueThread(LoadQueue owner) {
 		super("CacheableLoadDataTaskQueue");
-		owner = p;
+		this.owner = owner;
 	}
 
 	@Override
@@ -24,9 +24,7 @@ final class QueueThread extends Thread {
 
 		while (owner.running) {
 			while (!owner.pending.isEmpty()) {
-				LoadParams task;
-
-				task = (LoadParams) owner.pending.poll();
+				LoadParams task = (LoadParams) owner.pending.poll();
 
 				owner.currentTask = new LoadTask();
 				owner.currentTask.execute(task);

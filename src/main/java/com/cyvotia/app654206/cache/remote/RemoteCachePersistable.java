@@ -118,7 +118,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 
 	@Override
 	public final boolean readFromFile(Context context) {
-		// Nothing is read back from the file; isAvailable is always true here.
+		// Nothing is read back from the file; restore is always true here.
 		return true;
 	}
 

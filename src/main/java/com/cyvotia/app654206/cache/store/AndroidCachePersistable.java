@@ -34,14 +34,14 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	public abstract String getFileName();
 
 	@Override
-	public final long getLifetime(Context context) {
+	public final long getFileSize(Context context) {
 		File theFile = getFile(context);
 		// Returns the file size in bytes, or 0 when no file exists.
 		return theFile != null && theFile.exists() ? theFile.length() : 0;
 	}
 
 	@Override
-	public boolean refresh(Context context, boolean shouldRemoveFromDisk) {
+	public boolean release(Context context, boolean shouldRemoveFromDisk) {
 		if (shouldRemoveFromDisk) {
 			File theFile = getFile(context);
 
@@ -58,7 +58,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	}
 
 	@Override
-	public final boolean isStale(Context context) {
+	public final boolean save(Context context) {
 		// Writes the item to disk; errors are logged and give false.
 		boolean result = false;
 
@@ -72,7 +72,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	}
 
 	@Override
-	public final boolean isAvailable(Context context) {
+	public final boolean restore(Context context) {
 		boolean result = false;
 
 		try {

@@ -30,7 +30,7 @@ public abstract class InternalStoragePersistable extends FilePersistable {
 	@Override
 	protected final OutputStream openOutputStream(Context context) throws FileNotFoundException {
 		// MODE_PRIVATE replaces any existing file rather than appending to it.
-		return context.openFileOutput(prefix + fileName, context.MODE_PRIVATE);
+		return context.openFileOutput(prefix + fileName, Context.MODE_PRIVATE);
 	}
 
 	@Override
@@ -61,9 +61,9 @@ public abstract class InternalStoragePersistable extends FilePersistable {
 		return file;
 	}
 
-	public final boolean exists2(Context context) {
-		File fileToDelete = getFile(context);		
+	public final boolean exists(Context context) {
+		File file = getFile(context);		
 		
-		return fileToDelete.exists();
+		return file.exists();
 	}
 }

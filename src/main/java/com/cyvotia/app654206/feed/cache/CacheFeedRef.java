@@ -33,15 +33,15 @@ public class CacheFeedRef extends RemoteCachePersistable {
 	}
 
 	@Override
-	public final boolean isLoading() {
+	public final boolean isLoaded() {
 		return this.feed != null;
 	}
 
 	@Override
-	public final boolean refresh(Context paramContext, boolean paramBoolean) {
-		// Drops the parsed feed first so isLoading() reports false until a reload sets it again.
+	public final boolean release(Context paramContext, boolean paramBoolean) {
+		// Drops the parsed feed first so isLoaded() reports false until a reload sets it again.
 		this.feed = null;
-		return super.refresh(paramContext, paramBoolean);
+		return super.release(paramContext, paramBoolean);
 	}
 
 	@Override

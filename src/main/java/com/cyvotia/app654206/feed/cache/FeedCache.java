@@ -38,7 +38,7 @@ public final class FeedCache extends CacheableLoader implements FeedService {
     }
 
     @Override
-    protected final boolean isSuspended() {
+    protected final boolean ignoresAttemptLimit() {
         return true;
     }
 

@@ -147,13 +147,13 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     }
 
 	@Override
-	public final boolean isLoading() {
+	public final boolean isLoaded() {
 		// True whenever a live thumbnail is held in memory.
 		return thumbnail != null && !thumbnail.isRecycled();
 	}
 	
 	@Override
-	public final synchronized boolean refresh(Context context, boolean force) {
+	public final synchronized boolean release(Context context, boolean force) {
 		// Recycles before dropping the reference so the bitmap's pixel memory is freed right away.
 		if (thumbnail != null) {
 			thumbnail.recycle();
@@ -162,7 +162,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 
 		drawable = null;
 		
-		// Only a forced refresh removes the thumbnail file; otherwise the next status check
+		// Only a forced release removes the thumbnail file; otherwise the next status check
 		// reloads it from disk.
 		if (force) {
 			File file = thumbnailFile(context);
@@ -170,7 +170,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 				file.delete();
 		}
 		
-		return super.refresh(context, force);
+		return super.release(context, force);
 	}
 
 	@Override
