@@ -20,7 +20,7 @@ public final class FeedService extends ServiceBase
 {
 
     private com.cyvotia.app654206.feed.FeedService feedStore;
-    private Downloader feedCache;
+    private Downloader feedDownloader;
     private CustomFeedLoader feedLoader;
 
     public FeedService()
@@ -35,9 +35,9 @@ public final class FeedService extends ServiceBase
         // The default size limit is 5242880 bytes (5 MiB) and applies to both downloaders.
         httpdownloader.setMaxSize(AppProperties.getInstance().getLong("feed.provider.maxDataSizeBytes", 5242880L));
         urldownloader.setMaxSize(httpdownloader.getMaxSize());
-        feedCache = new FallbackDownloader(httpdownloader, urldownloader);
-        feedCache.init(context);
-        feedLoader = new CustomFeedLoader(new FeedXmlParser(), feedCache);
+        feedDownloader = new FallbackDownloader(httpdownloader, urldownloader);
+        feedDownloader.init(context);
+        feedLoader = new CustomFeedLoader(new FeedXmlParser(), feedDownloader);
         feedStore = new FeedRepository(context);
         return true;
     }
@@ -57,8 +57,8 @@ public final class FeedService extends ServiceBase
         throws IOException
     {
         // Only the downloader is released; the store and loader are kept.
-        if(feedCache != null)
-            feedCache.release(context);
+        if(feedDownloader != null)
+            feedDownloader.release(context);
         super.release(context);
     }
 }

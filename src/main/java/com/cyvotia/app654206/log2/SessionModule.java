@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyvotia.app654206.session.NewDownload;
 import com.cyvotia.app654206.session.Session;
 import com.cyvotia.app654206.session.SessionQueue;
+import com.cyvotia.app654206.session.SessionSender;
 import com.cyvotia.app654206.session.SessionType;
 import com.cyvotia.app654206.session.http.HttpSessionSender;
 
@@ -16,24 +17,24 @@ import java.io.IOException;
  */
 public final class SessionModule extends ServiceBase {
     
-    SessionQueue transport;
-    com.cyvotia.app654206.session.SessionSender recorder;
-    private SessionSender senderThread = null;
+    SessionQueue queue;
+    SessionSender sender;
+    private SessionSenderThread senderThread = null;
     private long lastOpenTime = -1;
     
     @Override
     protected final synchronized boolean initialize(Context context) throws IOException {
-        this.transport = new SessionQueue();
-        this.transport.restore(context);
+        this.queue = new SessionQueue();
+        this.queue.restore(context);
         HttpSessionSender sessionSender = new HttpSessionSender();
         sessionSender.configure();
-        this.recorder = sessionSender;
+        this.sender = sessionSender;
         // Stops a sender left from an earlier initialize so two threads never drain the same
         // queue.
         if (this.senderThread != null) {
             this.senderThread.stopSending();
         }
-        this.senderThread = new SessionSender(this, context);
+        this.senderThread = new SessionSenderThread(this, context);
         // Daemon, so a waiting sender never keeps the process alive.
         this.senderThread.setDaemon(true);
         this.senderThread.start();
@@ -43,7 +44,7 @@ public final class SessionModule extends ServiceBase {
         // The file marker makes the download record go out once per install, not once per launch.
         if (! newDownload.exists(context)) {
         	newDownload.writeToFile(context);
-        	this.transport.enqueue(newDownload);
+        	this.queue.enqueue(newDownload);
         	// The thread may already be waiting, so it is woken to send the new record now.
         	this.senderThread.wakeUp();
         }
@@ -54,7 +55,7 @@ public final class SessionModule extends ServiceBase {
     public final void resume(Context context) throws IOException {
         super.resume(context);
         // Reloads records written while paused, such as ones whose earlier send failed.
-        this.transport.restore(context);
+        this.queue.restore(context);
         
         // Make sure we don't send too many open events...
         // Only after the 10 seconds it is really a "resume"
@@ -66,7 +67,7 @@ public final class SessionModule extends ServiceBase {
 	        Session session = new Session(SessionType.OPEN);
 	        session.start();
 	        session.writeToFile(context);
-	        this.transport.enqueue(session);
+	        this.queue.enqueue(session);
         }
         // Woken even without a new OPEN so restored records get sent.
         this.senderThread.wakeUp();

@@ -10,19 +10,19 @@ import com.cyvotia.app654206.cachedir.SdkCacheDirProvider;
 /**
  * Chooses a cache directory provider once and keeps it until release.
  */
-public final class TransportModule extends ServiceBase {
-    private CacheDirProvider transport;
+public final class CacheDirModule extends ServiceBase {
+    private CacheDirProvider cacheDirProvider;
     
     @Override
     protected final boolean initialize(Context context) {
-        if (this.transport == null) {
+        if (this.cacheDirProvider == null) {
             // SDK_INT above 7 means API level 8 or later; older devices fall back to the external
             // provider.
             if (Build.VERSION.SDK_INT > 7) {
                 // API level 8 and above
-                this.transport = new SdkCacheDirProvider();
+                this.cacheDirProvider = new SdkCacheDirProvider();
             } else {
-                this.transport = new ExternalCacheDirProvider();
+                this.cacheDirProvider = new ExternalCacheDirProvider();
             }
         }
         return true;
@@ -31,10 +31,10 @@ public final class TransportModule extends ServiceBase {
     @Override
     protected final void release(Context context) {
         // Cleared so the next initialize picks a provider again.
-        this.transport = null;
+        this.cacheDirProvider = null;
     }
     
-    public final CacheDirProvider getTransport() {
-        return this.transport;
+    public final CacheDirProvider getCacheDirProvider() {
+        return this.cacheDirProvider;
     }
 }

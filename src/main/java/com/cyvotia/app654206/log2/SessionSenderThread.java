@@ -8,13 +8,13 @@ import com.cyvotia.app654206.session.Session;
 /**
  * Drains the owner's session queue, then waits until wakeUp or stopSending notifies it.
  */
-final class SessionSender extends Thread {
+final class SessionSenderThread extends Thread {
     
 	private Context context;
     final SessionModule owner;
     private boolean running = true;
     
-    public SessionSender(SessionModule owner, Context context) {
+    public SessionSenderThread(SessionModule owner, Context context) {
         super("Session Sender");
         this.owner = owner;
         this.context = context;
@@ -24,15 +24,15 @@ final class SessionSender extends Thread {
     public final void run() {
         while (this.running) {
             // running is checked per record so stopSending takes effect between sends.
-            while (this.owner.transport.isEmpty() == false && this.running) {
-                Session session = this.owner.transport.dequeue();
+            while (this.owner.queue.isEmpty() == false && this.running) {
+                Session session = this.owner.queue.dequeue();
                 // A record that should not be sent is dequeued and dropped with a warning, not
                 // requeued.
-                if (this.owner.recorder != null && session.shouldSend()) {
+                if (this.owner.sender != null && session.shouldSend()) {
                     try {
                         LoggerService.getLogger().info("Recording session of type ["
                                 + session.getType() + "] " + session.getStartTime());
-                        if (this.owner.recorder.send(session)) {
+                        if (this.owner.sender.send(session)) {
                             // The local file is deleted only after a successful send; on failure
                             // it stays on disk for the next restore.
                             if (session.deleteFile(this.context)) {
@@ -50,7 +50,7 @@ final class SessionSender extends Thread {
             synchronized (this) {
                 // Rechecked under the lock so a stopSending or a record that came in while
                 // draining is not missed before wait.
-                if (this.running && this.owner.transport.isEmpty()) {
+                if (this.running && this.owner.queue.isEmpty()) {
                     try {
                         this.wait();
                     } catch (InterruptedException e) {
