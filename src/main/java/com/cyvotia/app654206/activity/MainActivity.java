@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity {
             if(ManagerRegistry.getInstance().getActionRouter().getCurrentLink()!=null) {
             	ActionRouter loader=ManagerRegistry.getInstance().getActionRouter();
             	HistoryEntry e=ManagerRegistry.getInstance().getActionRouter().getCurrentLink();
-            	loader.handleAction(this, e.key, e.title, e.index);
+            	loader.handleAction(this, e.key, e.title, e.viewId);
             }
             else { //Else load primary section by default.
             	ModuleEntry primaryModule = ManagerRegistry.getInstance().getConfig().getConfig().getPrimaryModule();

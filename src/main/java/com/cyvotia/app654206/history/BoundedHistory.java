@@ -26,14 +26,14 @@ public final class BoundedHistory {
    * 10, 9 stacked entries and a current one, the oldest is removed, the old current is stacked and
    * the total stays at 10.
    */
-  public final HistoryEntry push(final String viewKey, final String title, final int scrollTop) {
+  public final HistoryEntry push(final String viewKey, final String title, final int viewId) {
     while ((history.size() + (current == null ? 0 : 1)) >= capacity)
       history.remove(history.firstElement());
     
     // create new
     HistoryEntry entry = new HistoryEntry();
     entry.key = viewKey;
-    entry.index = scrollTop;
+    entry.viewId = viewId;
     entry.title = title;
     
     // Push on to stack

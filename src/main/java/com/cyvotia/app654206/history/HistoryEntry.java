@@ -6,7 +6,7 @@ package com.cyvotia.app654206.history;
  */
 public final class HistoryEntry {
 
-  public int index;
+  public int viewId;
   public String key;
   public String title;
   

@@ -42,8 +42,8 @@ public final class ActionRouter extends ServiceBase
             if(historyentry != null)
             {
                 currentLink = historyentry;
-                // flag false, so reopening does not push the link again.
-                dispatchAction(baseactivity, historyentry.key, historyentry.title, historyentry.index, false);
+                // addToHistory false, so reopening does not push the link again.
+                dispatchAction(baseactivity, historyentry.key, historyentry.title, historyentry.viewId, false);
                 return true;
             }
         }
@@ -64,48 +64,47 @@ public final class ActionRouter extends ServiceBase
         return false;
     }
 
-    public final void handleAction(BaseActivity baseactivity, String s, String s1, int i)
+    public final void handleAction(BaseActivity baseactivity, String url, String title, int viewId)
     {
-        dispatchAction(baseactivity, s, s1, i, true);
+        dispatchAction(baseactivity, url, title, viewId, true);
     }
 
-    private void dispatchAction(BaseActivity baseactivity, String s, String s1, int i, boolean flag)
+    private void dispatchAction(BaseActivity baseactivity, String url, String title, int viewId, boolean addToHistory)
     {
         // The special indices -101 (message posting) and -100 (PhoneGap) are never recorded in
         // history.
-        if(flag && i != -101 && i != -100)
-            currentLink = linkHistory.push(s, s1, i);
+        if(addToHistory && viewId != -101 && viewId != -100)
+            currentLink = linkHistory.push(url, title, viewId);
         
-        switch(i) {
+        switch(viewId) {
         case -101:
-        	Intent intent1 = new Intent(baseactivity, MessagePostageActivity.class);
-            // 0x10000 is FLAG_ACTIVITY_NO_ANIMATION.
-            intent1.addFlags(0x10000);
-            intent1.putExtra("com.cyvotia.app654206.UiExtra.URL", s);
-            baseactivity.startActivity(intent1);
+        	Intent messageIntent = new Intent(baseactivity, MessagePostageActivity.class);
+            messageIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            messageIntent.putExtra("com.cyvotia.app654206.UiExtra.URL", url);
+            baseactivity.startActivity(messageIntent);
             break;
             
         case -100:
             Intent intent = new Intent(baseactivity, PhoneGapTabActivity.class);
-            intent.addFlags(0x10000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             Bundle bundle = new Bundle();
-            bundle.putString("section", s1);
+            bundle.putString("section", title);
             intent.putExtras(bundle);
             baseactivity.startActivity(intent);
             break;
             
         case R.id.feedview:
-            FeedManager.getInstance().loadFeed(baseactivity, s, s1, flag);
+            FeedManager.getInstance().loadFeed(baseactivity, url, title, addToHistory);
             break;
             
         case R.id.albumview:
             FeedManager.getInstance();
-            FeedManager.loadAlbum(baseactivity, s, s1, flag);
+            FeedManager.loadAlbum(baseactivity, url, title, addToHistory);
             break;
             
         default:
             // The manager's result is discarded.
-            ManagerRegistry.getInstance().getManager(i);
+            ManagerRegistry.getInstance().getManager(viewId);
             break;
         	}
         }

@@ -40,39 +40,39 @@ public final class AdManager extends ServiceBase
         adFactories.put("millennial", new MillennialAdFactory());
         adFactories.put("adupon", new AduponViewFactory());
         adFactories.put("custom", new WebViewAdFactory());
-        boolean flag = ManagerRegistry.getInstance().getConfig().getSettings().getBoolean("ads.enabled");
-        boolean flag1 = !StringUtil.isEmptyOrNull(ManagerRegistry.getInstance().getConfig().getConfig().getAdType());
-        boolean flag2 = NetworkUtils.isNetworkConnected(context);
+        boolean enabledInSettings = ManagerRegistry.getInstance().getConfig().getSettings().getBoolean("ads.enabled");
+        boolean hasAdType = !StringUtil.isEmptyOrNull(ManagerRegistry.getInstance().getConfig().getConfig().getAdType());
+        boolean networkConnected = NetworkUtils.isNetworkConnected(context);
         // Ads need all three conditions: the settings flag, a non-empty ad type and a network
         // connection at start time. A connection that appears later does not enable them.
-        adsEnabled = flag && flag1 && flag2;
+        adsEnabled = enabledInSettings && hasAdType && networkConnected;
         // Each cause is logged separately, so several messages may appear together.
         if(!adsEnabled && LoggerService.getLogger().isDebugEnabled())
         {
-            if(!flag)
+            if(!enabledInSettings)
                 LoggerService.getLogger().debug("Ads disabled in system level config");
-            if(!flag1)
+            if(!hasAdType)
                 LoggerService.getLogger().debug("Ads disabled due to empty ad type");
-            if(!flag2)
+            if(!networkConnected)
                 LoggerService.getLogger().debug("Ads disabled due to network connection loss");
         }
         // Always reports success, even when ads end up disabled.
         return true;
     }
 
-    private AdViewFactory getAdFactory(String s)
+    private AdViewFactory getAdFactory(String adType)
     {
-        return (AdViewFactory)adFactories.get(s);
+        return (AdViewFactory)adFactories.get(adType);
     }
 
     public final void loadAd(View view, AdListener adlistener)
     {
-        String s = ManagerRegistry.getInstance().getConfig().getConfig().getAdType();
-        AdViewFactory adviewfactory = getAdFactory(s);
+        String adType = ManagerRegistry.getInstance().getConfig().getConfig().getAdType();
+        AdViewFactory adviewfactory = getAdFactory(adType);
         if(adviewfactory != null)
             adviewfactory.attachListener(view, adlistener);
         else
-            LoggerService.getLogger().warn((new StringBuilder("No ad factory found for ad type [")).append(s).append("]").toString());
+            LoggerService.getLogger().warn((new StringBuilder("No ad factory found for ad type [")).append(adType).append("]").toString());
     }
 
     public final View createAdView(Activity activity, View view)

@@ -40,9 +40,9 @@ public final class ConfigService extends ServiceBase
             {
                 // The host and build key come from the bundled config, so the asset config must
                 // load first.
-                String s = config.getHost();
-                String s1 = config.getBuildPk();
-                LocalOrRemoteConfigSource localorremoteconfigsource = new LocalOrRemoteConfigSource("config.json", s, s1);
+                String host = config.getHost();
+                String buildPk = config.getBuildPk();
+                LocalOrRemoteConfigSource localorremoteconfigsource = new LocalOrRemoteConfigSource("config.json", host, buildPk);
                 localorremoteconfigsource.init(context);
                 downloader = new FallbackDownloader(new HttpDownloader(context), new UrlDownloader(context));
                 downloader.init(context);

@@ -37,17 +37,17 @@ public final class FlurryService extends ServiceBase
     {
         // Called for its side effect of caching the Flurry id from settings.
         getFlurryId();
-        String s = ManagerRegistry.getInstance().getConfig().getSettings().getProperty("crittercism.id");
-        String s1 = ManagerRegistry.getInstance().getConfig().getSettings().getProperty("crittercism.key");
-        String s2 = ManagerRegistry.getInstance().getConfig().getSettings().getProperty("crittercism.secret");
-        Crittercism.init(context.getApplicationContext(), s, s1, s2);
+        String crittercismId = ManagerRegistry.getInstance().getConfig().getSettings().getProperty("crittercism.id");
+        String crittercismKey = ManagerRegistry.getInstance().getConfig().getSettings().getProperty("crittercism.key");
+        String crittercismSecret = ManagerRegistry.getInstance().getConfig().getSettings().getProperty("crittercism.secret");
+        Crittercism.init(context.getApplicationContext(), crittercismId, crittercismKey, crittercismSecret);
         try {
 	        AppConfig appconfig = ManagerRegistry.getInstance().getConfig().getConfig();
-	        int i = appconfig.getPk();
+	        int appPk = appconfig.getPk();
 	        // Metadata is attached only when the app primary key is positive.
-	        if(i > 0) {
+	        if(appPk > 0) {
 	            JSONObject jsonobj = new JSONObject();
-	            jsonobj.put("APP_ID", String.valueOf(i));
+	            jsonobj.put("APP_ID", String.valueOf(appPk));
 	            jsonobj.put("BUILD_ID", appconfig.getBuildPk());
 	            jsonobj.put("USER_ID", appconfig.getUser());
 	            jsonobj.put("Display name", appconfig.getDisplayName());
@@ -66,16 +66,16 @@ public final class FlurryService extends ServiceBase
         // Exceptions are reported only inside an open session.
         if(isFlurryEnabled() && sessionStarted)
         {
-        	String s = throwable.getMessage();
+        	String message = throwable.getMessage();
             // Falls back to the class name when the exception has no message.
-            if(s == null)
-                s = throwable.getClass().getSimpleName();
+            if(message == null)
+                message = throwable.getClass().getSimpleName();
             
-            String s1 = StackTraceUtil.stackTraceToString(throwable);
+            String trace = StackTraceUtil.stackTraceToString(throwable);
             // The trace is cut to its first 255 characters.
-            if(s1 != null && s1.length() > 255)
-                s1 = s1.substring(0, 255);
-            com.flurry.android.e.a(s, s1, throwable.getClass().getSimpleName());
+            if(trace != null && trace.length() > 255)
+                trace = trace.substring(0, 255);
+            com.flurry.android.e.a(message, trace, throwable.getClass().getSimpleName());
         }
     }
     
@@ -91,12 +91,12 @@ public final class FlurryService extends ServiceBase
             com.flurry.android.e.a();
             com.flurry.android.e.a(context, getFlurryId());
             AppConfig appconfig = ManagerRegistry.getInstance().getConfig().getConfig();
-            int i = appconfig.getPk();
+            int appPk = appconfig.getPk();
             // The SESSION event is sent only when the primary key is positive, the same rule used
             // for the metadata.
-            if(i > 0) {
+            if(appPk > 0) {
                 Map map = new HashMap();
-                map.put("APP_ID", String.valueOf(i));
+                map.put("APP_ID", String.valueOf(appPk));
                 map.put("BUILD_ID", appconfig.getBuildPk());
                 map.put("USER_ID", appconfig.getUser());
                 map.put("Display name", appconfig.getDisplayName());
