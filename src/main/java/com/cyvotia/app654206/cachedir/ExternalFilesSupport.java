@@ -13,16 +13,16 @@ public final class ExternalFilesSupport
     {
         try
         {
-            Class class1 = Class.forName("android.content.Context");
-            class1.getDeclaredMethod("getExternalFilesDir", String.class);
+            Class contextClass = Class.forName("android.content.Context");
+            contextClass.getDeclaredMethod("getExternalFilesDir", String.class);
             hasExternalFilesDir = true;
         }
-        catch(ClassNotFoundException classnotfoundexception)
+        catch(ClassNotFoundException e)
         {
             // Context must always exist, so a missing class is treated as fatal.
-            throw new RuntimeException(classnotfoundexception);
+            throw new RuntimeException(e);
         }
-        catch(NoSuchMethodException nosuchmethodexception) { }
+        catch(NoSuchMethodException e) { }
     }
 
     public ExternalFilesSupport()

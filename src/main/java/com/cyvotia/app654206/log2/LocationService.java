@@ -1,6 +1,7 @@
 package com.cyvotia.app654206.log2;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -22,10 +23,10 @@ public final class LocationService extends ServiceBase
     @Override
     protected final boolean initialize(Context context)
     {
-        // Updates are requested only when coarse location is granted (0 is PERMISSION_GRANTED). A
-        // zero interval and zero distance ask for every change.
-        if(context.getPackageManager().checkPermission("android.permission.ACCESS_COARSE_LOCATION", context.getPackageName()) == 0)
-            ((LocationManager)context.getSystemService("location")).requestLocationUpdates("network", 0L, 0.0F, this);
+        // Updates are requested only when coarse location is granted. A zero interval and zero
+        // distance ask for every change.
+        if(context.getPackageManager().checkPermission("android.permission.ACCESS_COARSE_LOCATION", context.getPackageName()) == PackageManager.PERMISSION_GRANTED)
+            ((LocationManager)context.getSystemService(Context.LOCATION_SERVICE)).requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0.0F, this);
         return true;
     }
 
@@ -33,7 +34,7 @@ public final class LocationService extends ServiceBase
     protected final void release(Context context)
     {
         // Updates stop with the service; they are requested again at the next start.
-        ((LocationManager)context.getSystemService("location")).removeUpdates(this);
+        ((LocationManager)context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
     }
 
     @Override
@@ -43,17 +44,17 @@ public final class LocationService extends ServiceBase
     }
 
     @Override
-    public final void onProviderDisabled(String s)
+    public final void onProviderDisabled(String provider)
     {
     }
 
     @Override
-    public final void onProviderEnabled(String s)
+    public final void onProviderEnabled(String provider)
     {
     }
 
     @Override
-    public final void onStatusChanged(String s, int i, Bundle bundle)
+    public final void onStatusChanged(String provider, int status, Bundle extras)
     {
     }
 

@@ -60,17 +60,15 @@ final class HttpFetchThread extends Thread {
             LoggerService.getLogger().debug(getClass().getSimpleName()+" Executing http get ["+url+"]");
             // Asks for feed formats, since this downloader serves feed content.
             get.addHeader("Accept", "application/rss+xml,application/rdf+xml,application/atom+xml");
-            HttpResponse res = null;
-            res = client.execute(get);
+            HttpResponse res = client.execute(get);
             int status = res.getStatusLine().getStatusCode();
 
             LoggerService.getLogger().debug("Got http response ["+status+"]");
 
             if (status == HttpStatus.SC_OK) {
 
-                long contentLength = -1;
                 // reject resources larger than the maximum size
-                contentLength = res.getEntity().getContentLength();
+                long contentLength = res.getEntity().getContentLength();
                 // A length of -1 (unknown) passes here; BaseDownloader then enforces the limit
                 // while reading.
                 if (contentLength > owner.getMaxSize()) {

@@ -14,8 +14,8 @@ public final class BitmapResult extends AbstractStatus {
 		return bitmap;
 	}
 
-	public final void setBitmap(Bitmap drawable) {
-		this.bitmap = drawable;
+	public final void setBitmap(Bitmap bitmap) {
+		this.bitmap = bitmap;
 	}
 	
 	

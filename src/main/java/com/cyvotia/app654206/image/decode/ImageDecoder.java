@@ -26,20 +26,20 @@ public final class ImageDecoder extends ResponseLoader {
 	}
 	
 	@Override
-	public final void parse(Status result, UrlProvider url, InputStream istr) {
-		// The result must come from createStatus and the url must be an ImageCacheRef, or the
+	public final void parse(Status result, UrlProvider provider, InputStream istr) {
+		// The result must come from createStatus and the provider must be an ImageCacheRef, or the
 		// casts throw.
 		BitmapResult res = (BitmapResult)result;
-		ImageCacheRef cacheRef = (ImageCacheRef)url;
+		ImageCacheRef cacheRef = (ImageCacheRef)provider;
 		
 		// Lower-cased so "JPG" also matches; the check is a suffix test on the URL, not the
 		// content type.
-		String uurl = cacheRef.getUrl().toLowerCase();
+		String url = cacheRef.getUrl().toLowerCase();
         try {
         	Bitmap bitmap;
         	// JPEG data goes through SkipFullyInputStream so each skip asked of the stream is
         	// carried out in full.
-        	if (uurl.endsWith("jpg")) 
+        	if (url.endsWith("jpg")) 
         		bitmap = BitmapFactory.decodeStream(new SkipFullyInputStream(istr));
         	else
         		bitmap = BitmapFactory.decodeStream(istr);

@@ -9,6 +9,7 @@ import com.cyvotia.app654206.util.Md5Hex;
 import com.cyvotia.app654206.util.StringUtil;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -31,21 +32,21 @@ public final class HttpSessionSender implements SessionSender {
 			int pk = config.getPk();
 			String buildId = config.getBuildPk();
 			// The key is the uppercased MD5 hex of the salt, udid and app pk joined in that order.
-			String k = Md5Hex.md5Hex("YOUR_SESSION_SALT"+udid+pk).toUpperCase();
+			String key = Md5Hex.md5Hex("YOUR_SESSION_SALT"+udid+pk).toUpperCase();
 			
 			// The path root can be overridden in settings; the query values are appended
 			// unencoded.
-			downloadUrl = config.getHost()+ManagerRegistry.getInstance().getConfig().getSettings().getProperty("download.url.root","/analytics/log_application_new_user")+"?udid="+udid+"&app="+pk+"&build="+buildId+"&k="+k;
-			openUrl = config.getHost()+ManagerRegistry.getInstance().getConfig().getSettings().getProperty("session.url.root","/analytics/log_application_session")+"?udid="+udid+"&app="+pk+"&build="+buildId+"&k="+k;
+			downloadUrl = config.getHost()+ManagerRegistry.getInstance().getConfig().getSettings().getProperty("download.url.root","/analytics/log_application_new_user")+"?udid="+udid+"&app="+pk+"&build="+buildId+"&k="+key;
+			openUrl = config.getHost()+ManagerRegistry.getInstance().getConfig().getSettings().getProperty("session.url.root","/analytics/log_application_session")+"?udid="+udid+"&app="+pk+"&build="+buildId+"&k="+key;
 		}
 	}
 	
 	public final boolean send(Session session) {
 		// Disabled sending returns true so callers treat the session as done.
-		boolean rc = true;
+		boolean sent = true;
 		
 		if (enabled) {
-			rc = false;
+			sent = false;
 			
 			DefaultHttpClient client = null;
 			try {
@@ -61,13 +62,13 @@ public final class HttpSessionSender implements SessionSender {
 				HttpGet get = new HttpGet(url);
 								
 				HttpResponse resp = client.execute(get);
-				Integer colonyErrorCode = resp.getStatusLine().getStatusCode();
+				Integer statusCode = resp.getStatusLine().getStatusCode();
 				
 				// Only HTTP 200 counts as sent; any other status returns false.
-				if (colonyErrorCode == 200) {
-					rc = true;
+				if (statusCode == HttpStatus.SC_OK) {
+					sent = true;
 				} else {
-					LoggerService.getLogger().warn("Session api responded with ["+colonyErrorCode+"].  Session will be queued");
+					LoggerService.getLogger().warn("Session api responded with ["+statusCode+"].  Session will be queued");
 				}
 			} catch (IOException e) {
 				// Network failures are rethrown unchecked, so callers get an exception, not false.
@@ -77,6 +78,6 @@ public final class HttpSessionSender implements SessionSender {
 			}
 		}
 		
-		return rc;
+		return sent;
 	}
 }
