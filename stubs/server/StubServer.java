@@ -123,14 +123,14 @@ public final class StubServer {
 
     private void message(HttpExchange ex) throws IOException {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        Matcher b = type == null ? null : Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
-        if (!"POST".equals(ex.getRequestMethod()) || b == null || !b.find()) {
+        Matcher boundary = type == null ? null : Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
+        if (!"POST".equals(ex.getRequestMethod()) || boundary == null || !boundary.find()) {
             send(ex, 400, "text/plain", "multipart POST expected");
             return;
         }
         byte[] body = readAll(ex.getRequestBody());
-        byte[] delim = ("--" + b.group(1)).getBytes(StandardCharsets.ISO_8859_1);
-        byte[] nextDelim = ("\r\n--" + b.group(1)).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] delim = ("--" + boundary.group(1)).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] nextDelim = ("\r\n--" + boundary.group(1)).getBytes(StandardCharsets.ISO_8859_1);
         Properties fields = new Properties();
         Map<String, byte[]> files = new HashMap<>();
         int pos = indexOf(body, delim, 0);
