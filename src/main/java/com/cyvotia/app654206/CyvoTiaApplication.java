@@ -18,9 +18,9 @@ public class CyvoTiaApplication extends Application {
         	// initialize config
         	ManagerRegistry.getInstance().getConfig().start(this);
         	
-        	AppConfig c = ManagerRegistry.getInstance().getConfig().getConfig();
-        	String key= c.getUrbanairshipAppKey();
-        	String secret= c.getUrbanairshipAppSecret();
+        	AppConfig config = ManagerRegistry.getInstance().getConfig().getConfig();
+        	String key= config.getUrbanairshipAppKey();
+        	String secret= config.getUrbanairshipAppSecret();
         	
         	if (!StringUtil.isBlank(key) && !StringUtil.isBlank(secret)) {
 	        	AirshipConfigOptions options = AirshipConfigOptions.loadDefaultOptions(this);

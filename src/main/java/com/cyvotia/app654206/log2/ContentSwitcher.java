@@ -51,9 +51,9 @@ public final class ContentSwitcher extends ServiceBase {
         return result;
     }
     
-	public final View showView(int layoutId) {
+	public final View showView(int viewId) {
 
-        return showViewWithTag(layoutId, null);
+        return showViewWithTag(viewId, null);
     }
 	
 	public final View showViewWithTag(int viewId, Object ... args) {
@@ -67,9 +67,9 @@ public final class ContentSwitcher extends ServiceBase {
         	view.setTag(args);
         }
         // If the id is not a child of the flipper, indexOfChild returns -1.
-        int result = this.flipper.indexOfChild(view);
-        LoggerService.getLogger().info("Showing view " + viewId + " at index " + result);
-        this.flipper.setDisplayedChild(result);
+        int index = this.flipper.indexOfChild(view);
+        LoggerService.getLogger().info("Showing view " + viewId + " at index " + index);
+        this.flipper.setDisplayedChild(index);
 
         return view;
 	}

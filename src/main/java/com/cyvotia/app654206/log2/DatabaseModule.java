@@ -19,7 +19,7 @@ import java.io.IOException;
 public final class DatabaseModule extends ServiceBase {
 	
     private OrmLiteSqliteOpenHelper dbHelper;
-    private PruneEntriesTask syncTask = null;
+    private PruneEntriesTask pruneTask = null;
     
     String dbName;
     int dbVersion;
@@ -54,11 +54,11 @@ public final class DatabaseModule extends ServiceBase {
         	if (!this.inMemory) {
         		// A task left from an earlier initialize is cancelled so only one pruning task
         		// runs at a time.
-        		if (this.syncTask != null) {
-            		this.syncTask.cancel(true);
+        		if (this.pruneTask != null) {
+            		this.pruneTask.cancel(true);
             	}
-        		this.syncTask = new PruneEntriesTask();
-        		this.syncTask.execute(context);
+        		this.pruneTask = new PruneEntriesTask();
+        		this.pruneTask.execute(context);
         	}
         }
 
@@ -73,9 +73,9 @@ public final class DatabaseModule extends ServiceBase {
 		// Failures while cancelling or releasing are logged rather than thrown, so the DAO cache
 		// is still cleared and super.release still runs.
 		try {
-			if (this.syncTask != null) {
-				this.syncTask.cancel(true);
-				this.syncTask = null;
+			if (this.pruneTask != null) {
+				this.pruneTask.cancel(true);
+				this.pruneTask = null;
 			}
 			DatabaseManager.getInstance().release();
 		} catch (Exception e) {

@@ -29,14 +29,14 @@ public final class MillennialAdFactory implements AdViewFactory {
 		/*
 		 * Build a new ad request
 		 */
-		MillennialAdRequest air = new MillennialAdRequest();
+		MillennialAdRequest request = new MillennialAdRequest();
 		AppProperties p = ManagerRegistry.getInstance().getConfig().getSettings();
 		String type = p.getProperty("ads.millennial.type","MMBannerAdBottom");
 		// Height is in dp, default 53, and is converted to pixels below.
 		int height = p.getInt("ads.raw.height",53);
-		air.setAppId(ManagerRegistry.getInstance().getConfig().getConfig().getAdTag());
-		air.setAdType(type);
-		air.markRequested();
+		request.setAppId(ManagerRegistry.getInstance().getConfig().getConfig().getAdTag());
+		request.setAdType(type);
+		request.markRequested();
 		
 		//Pass the width and height in pixels as metadata
 		Hashtable<String, String> metaDataMap = new Hashtable<String, String>();
@@ -44,12 +44,12 @@ public final class MillennialAdFactory implements AdViewFactory {
 		int width = ManagerRegistry.getInstance().getResourceService().getDisplayMetrics().widthPixels;
 		metaDataMap.put("width", String.valueOf(width));
 		metaDataMap.put("height", String.valueOf(DensityUtil.dpToPx(height)));
-		air.setMetadata(metaDataMap);
+		request.setMetadata(metaDataMap);
 
 		/*
 		 * Build the ad based on request above
 		 */
-		MMAdView adView = new MMAdView(activity, air.getAppId(), air.getAdType(), air.getSlot(), air.getMetadata());
+		MMAdView adView = new MMAdView(activity, request.getAppId(), request.getAdType(), request.getSlot(), request.getMetadata());
 		// Gives the ad a fresh id based on the placeholder view v.
 		adView.setId(ViewIdUtil.nextChildId(v));
 		return adView;

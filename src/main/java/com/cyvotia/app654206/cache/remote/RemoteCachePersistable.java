@@ -24,7 +24,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	/**
 	 * Initial status before any load.
 	 */
-	protected int result = ResultCodes.RESULT_NEW;
+	protected int status = ResultCodes.RESULT_NEW;
 	protected int attempts = 0;
 	protected long lastLoadTime = -1L;
 
@@ -44,12 +44,12 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 
 	@Override
 	public final int getStatus() {
-		return result;
+		return status;
 	}
 
 	@Override
 	public final void setStatus(int status) {
-		result = status;
+		this.status = status;
 		// A successful load starts the count of attempts again.
 		if ((status & 0x11000000) == ResultCodes.SUCCESS) {
 			attempts = 0;
@@ -65,7 +65,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	@Override
 	public final void fromMap(Map map) {
 		// A missing key or a non-numeric value throws here.
-		result = Integer.parseInt((String) map.get("result"));
+		status = Integer.parseInt((String) map.get("result"));
 		lastLoadTime = Long.parseLong((String) map.get("lastTimeLoadedFromProvider"));
 		url = (String) map.get("url");
 	}
@@ -74,7 +74,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	public final Map toMap() {
 		Map map = new HashMap();
 
-		map.put("result", String.valueOf(result));
+		map.put("result", String.valueOf(status));
 		map.put("url", this.url);
 		map.put("lastTimeLoadedFromProvider", String.valueOf(lastLoadTime));
 

@@ -42,13 +42,13 @@ public final class ImageCache extends DiskCache {
 		
 	@Override
 	public final boolean load(Comparable key, CacheItem cachedObj) {
-		final String k = (String)key;
-		final ImageCacheRef v = (ImageCacheRef)cachedObj;
+		final String url = (String)key;
+		final ImageCacheRef ref = (ImageCacheRef)cachedObj;
 		
 		// Entries loaded from disk get their cache link set again so fetch can reach the decoder.
-		v.setCache(this);
+		ref.setCache(this);
 		
-		return super.load(k, v);
+		return super.load(url, ref);
 	}
 
     public final ImageDecoder getDecoder() {

@@ -14,10 +14,10 @@ public ImageCacheFactory(ImageCache cache) {
 	@Override
 	public final CacheItem createItem(Comparable key) {
 		// Keys must be URL strings; the key becomes the entry's URL.
-		String k = (String)key;
+		String url = (String)key;
 		ImageCacheRef ref = new ImageCacheRef();
 		
-		ref.setUrl(k);
+		ref.setUrl(url);
 		// Thumbnail size comes from the app properties, 100 by 100 if unset.
 		ref.setThumbWidth(AppProperties.getInstance().getInt("image.thumbnail.width", 100));
 		ref.setThumbHeight(AppProperties.getInstance().getInt("image.thumbnail.height", 100));
