@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyvotia.app654206.errors.ErrorLogger;
 import com.cyvotia.app654206.log2.ActionRouter;
 import com.cyvotia.app654206.log2.AdManager;
-import com.cyvotia.app654206.log2.CacheDirModule;
+import com.cyvotia.app654206.log2.TransportModule;
 import com.cyvotia.app654206.log2.ConfigService;
 import com.cyvotia.app654206.log2.ConnectivityService;
 import com.cyvotia.app654206.log2.ContentSwitcher;
@@ -33,7 +33,7 @@ public final class ManagerRegistry implements ServiceLifecycle {
 	public static int LOGGER_ID = 10;
 	public static int RESOURCE_ID = 20;
 	public static int CONFIG_ID = 30;
-	public static int CACHE_DIR_ID = 40;
+	public static int TRANSPORT_ID = 40;
 	public static int IMAGE_CACHE_ID = 50;
 	public static int FEED_LOADER_ID = 60;
 	public static int ACTION_ROUTER_ID = 70;
@@ -65,7 +65,7 @@ public final class ManagerRegistry implements ServiceLifecycle {
 			instance.register(LOGGER_ID, new LoggerService());
 			instance.register(RESOURCE_ID, new ResourceService());
 			instance.register(CONFIG_ID, new ConfigService());
-			instance.register(CACHE_DIR_ID, new CacheDirModule());
+			instance.register(TRANSPORT_ID, new TransportModule());
 			instance.register(IMAGE_CACHE_ID, new ImageCacheService());
 			instance.register(DATABASE_ID, new DatabaseModule());
 			instance.register(FEED_LOADER_ID, new FeedLoaderRegistry());
@@ -101,8 +101,8 @@ public final class ManagerRegistry implements ServiceLifecycle {
 		return (ConfigService) getManager(CONFIG_ID);
 	}
 
-	public final CacheDirModule getCacheDirModule() {
-		return (CacheDirModule) getManager(CACHE_DIR_ID);
+	public final TransportModule getTransport() {
+		return (TransportModule) getManager(TRANSPORT_ID);
 	}
 
 	public final ImageCacheService getImageCache() {

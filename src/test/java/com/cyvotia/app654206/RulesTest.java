@@ -250,7 +250,7 @@ public class RulesTest {
 
     @Test
     public void cacheReapsExpiredThenOldestOverCapacityAndStoreKeepsItemsAcrossLoad() throws Exception {
-        ManagerRegistry.getInstance().getCacheDirModule().start(app);
+        ManagerRegistry.getInstance().getTransport().start(app);
         Cache cache = new Cache(app, 4, 0);
         cache.setDefaultTtl(1);
         ImageCacheRef old = ref(cache, "http://h/old.png", 10);

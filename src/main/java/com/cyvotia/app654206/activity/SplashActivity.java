@@ -31,7 +31,7 @@ public class SplashActivity extends BaseActivity {
             ManagerRegistry.getInstance().getConfig().start(this);
             ManagerRegistry.getInstance().getActionRouter().start((Context) this);
             ManagerRegistry.getInstance().getDatabaseModule().start(this);
-            ManagerRegistry.getInstance().getCacheDirModule().start(this);
+            ManagerRegistry.getInstance().getTransport().start(this);
             ManagerRegistry.getInstance().getImageCache().start(this);
             ManagerRegistry.getInstance().getFeedService().start(this);
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.cyvotia.app654206.session.NewDownload;
 import com.cyvotia.app654206.session.Session;
 import com.cyvotia.app654206.session.SessionQueue;
-import com.cyvotia.app654206.session.SessionSender;
 import com.cyvotia.app654206.session.SessionType;
 import com.cyvotia.app654206.session.http.HttpSessionSender;
 
@@ -18,8 +17,8 @@ import java.io.IOException;
 public final class SessionModule extends ServiceBase {
     
     SessionQueue queue;
-    SessionSender sender;
-    private SessionSenderThread senderThread = null;
+    com.cyvotia.app654206.session.SessionSender sender;
+    private SessionSender senderThread = null;
     private long lastOpenTime = -1;
     
     @Override
@@ -34,7 +33,7 @@ public final class SessionModule extends ServiceBase {
         if (this.senderThread != null) {
             this.senderThread.stopSending();
         }
-        this.senderThread = new SessionSenderThread(this, context);
+        this.senderThread = new SessionSender(this, context);
         // Daemon, so a waiting sender never keeps the process alive.
         this.senderThread.setDaemon(true);
         this.senderThread.start();

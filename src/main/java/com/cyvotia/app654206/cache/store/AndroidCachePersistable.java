@@ -24,7 +24,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	public final File getFile(Context context) {
 		// The path is resolved once and cached, so later directory changes do not affect it.
 		if (file == null) {
-			File dir = new File(ManagerRegistry.getInstance().getCacheDirModule().getCacheDirProvider().getCacheDir(context).getAbsolutePath());
+			File dir = new File(ManagerRegistry.getInstance().getTransport().getCacheDirProvider().getCacheDir(context).getAbsolutePath());
 			file = new File(dir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
 		}
 

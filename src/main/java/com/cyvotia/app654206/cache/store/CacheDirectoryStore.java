@@ -18,6 +18,6 @@ public final class CacheDirectoryStore extends CacheStore {
 
 	@Override
 	public final File getDirectory(Context context) {
-		return ManagerRegistry.getInstance().getCacheDirModule().getCacheDirProvider().getCacheDir(context);
+		return ManagerRegistry.getInstance().getTransport().getCacheDirProvider().getCacheDir(context);
 	}
 }

@@ -8,13 +8,13 @@ import com.cyvotia.app654206.session.Session;
 /**
  * Drains the owner's session queue, then waits until wakeUp or stopSending notifies it.
  */
-final class SessionSenderThread extends Thread {
+final class SessionSender extends Thread {
     
 	private Context context;
     final SessionModule owner;
     private boolean running = true;
     
-    public SessionSenderThread(SessionModule owner, Context context) {
+    public SessionSender(SessionModule owner, Context context) {
         super("Session Sender");
         this.owner = owner;
         this.context = context;

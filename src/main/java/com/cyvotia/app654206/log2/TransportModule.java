@@ -10,7 +10,7 @@ import com.cyvotia.app654206.cachedir.SdkCacheDirProvider;
 /**
  * Chooses a cache directory provider once and keeps it until release.
  */
-public final class CacheDirModule extends ServiceBase {
+public final class TransportModule extends ServiceBase {
     private CacheDirProvider cacheDirProvider;
     
     @Override
