@@ -331,7 +331,7 @@ public class RulesTest {
     }
 
     private static Feed parse(String url, InputStream in) throws Exception {
-        return new FeedXmlParser().parse2(url, in);
+        return new FeedXmlParser().parse(url, in);
     }
 
     private static InputStream stream(String xml) {
@@ -391,7 +391,7 @@ public class RulesTest {
         }
 
         @Override
-        public InputStream open2(Context context) {
+        public InputStream open(Context context) {
             return new ByteArrayInputStream(json);
         }
 

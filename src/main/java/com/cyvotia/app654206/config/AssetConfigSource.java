@@ -18,7 +18,7 @@ public class AssetConfigSource extends ConfigSource {
 	}
 	
 	@Override
-	public InputStream open2(Context context) throws IOException {
+	public InputStream open(Context context) throws IOException {
 		// Throws IOException if the asset is missing.
 		return context.getAssets().open(assetName);
 	}

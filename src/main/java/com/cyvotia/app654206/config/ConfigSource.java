@@ -43,7 +43,7 @@ public abstract class ConfigSource {
 		boolean complete = false;
 		
 		try {
-			stream = open2(context);
+			stream = open(context);
 			json = JsonUtil.parseJson(stream);
 			JSONObject application = json.getJSONObject("application");
 			
@@ -63,8 +63,8 @@ public abstract class ConfigSource {
 			}
 			config.setSocializeEnabled(socializeEnabled);
 			
-			config.setConsumerKey(getString2(application, "socialize_consumer_key"));
-			config.setConsumerSecret(getString2(application, "socialize_consumer_secret"));
+			config.setConsumerKey(getStringOrNull(application, "socialize_consumer_key"));
+			config.setConsumerSecret(getStringOrNull(application, "socialize_consumer_secret"));
 			
 			if (json.has("third_party_auths") && !json.isNull("third_party_auths")) {
 				JSONArray authList = json.getJSONArray("third_party_auths");
@@ -81,7 +81,7 @@ public abstract class ConfigSource {
 									// overwrite earlier ones.
 									switch(Integer.parseInt(company)) {
 									case 1:
-										config.setThirdPartyKey(getString2(authObjFields,"key"));
+										config.setThirdPartyKey(getStringOrNull(authObjFields,"key"));
 										break;
 									}
 								}
@@ -127,14 +127,14 @@ public abstract class ConfigSource {
 		return config;
 	}
 	
-	public abstract InputStream open2(Context context) throws IOException;
+	public abstract InputStream open(Context context) throws IOException;
 	
 	public abstract void close(Context context, InputStream stream, JSONObject json) throws IOException;
 	
 	/**
 	 * Returns null for a missing or JSON-null key instead of throwing.
 	 */
-	private static String getString2(JSONObject p, String key) throws JSONException {
+	private static String getStringOrNull(JSONObject p, String key) throws JSONException {
 		return p.has(key) && !p.isNull(key) ? p.getString(key) : null; 
 	}
 	

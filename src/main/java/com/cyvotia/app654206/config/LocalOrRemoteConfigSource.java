@@ -60,7 +60,7 @@ public final class LocalOrRemoteConfigSource extends AssetConfigSource {
 	}
 	
 	@Override
-	public InputStream open2(Context context) throws IOException {
+	public InputStream open(Context context) throws IOException {
 		try {
 			InputStream stream = null;
 
@@ -83,7 +83,7 @@ public final class LocalOrRemoteConfigSource extends AssetConfigSource {
 				}
 				else {
 					LoggerService.getLogger().warn("Live config download failed with result ["+ResultCodes.getResultName(result.status)+"], reverting to default");
-					stream = super.open2(context);
+					stream = super.open(context);
 				}
 			}
 
@@ -92,7 +92,7 @@ public final class LocalOrRemoteConfigSource extends AssetConfigSource {
 		catch (Exception e) {
 			ErrorLogger.logException(e);
 			// Any failure, including in the local read, falls back to the bundled asset.
-			return super.open2(context);
+			return super.open(context);
 		}
 	}
 	

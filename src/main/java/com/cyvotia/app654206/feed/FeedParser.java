@@ -9,7 +9,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.xml.sax.SAXException;
 
 /**
- * Builds a Feed from a stream, given a string.
+ * Builds a Feed from a stream, given the feed URL.
  */
 public abstract class FeedParser
 {
@@ -18,6 +18,6 @@ public abstract class FeedParser
     {
     }
 
-    public abstract Feed parse2(String s, InputStream inputstream)
+    public abstract Feed parse(String url, InputStream inputStream)
         throws SAXException, ParserConfigurationException;
 }

@@ -63,7 +63,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 		    InputStream in = null;
 		    try {
                 in = new FileInputStream(localFile);
-                this.feed = this.cache.getLoader().getParser().parse2(this.url, in);
+                this.feed = this.cache.getLoader().getParser().parse(this.url, in);
                 // A feed with no entries counts the same as a missing file.
                 if ((this.feed == null) || (this.feed.getEntries() == null) || (this.feed.getEntries().size() <= 0)) {
                     i = 268435457;

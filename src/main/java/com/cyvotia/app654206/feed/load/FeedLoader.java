@@ -32,7 +32,7 @@ public abstract class FeedLoader extends ResponseLoader {
             throws SAXException, ParserConfigurationException {
         // Works only with FeedHolder statuses, which createStatus() provides.
         FeedHolder feedHolder = (FeedHolder)status;
-        feedHolder.setFeed(this.parser.parse2(urlProvider.getUrl(), inputStream));
+        feedHolder.setFeed(this.parser.parse(urlProvider.getUrl(), inputStream));
         // Sets success whatever the parser returned, even a null or empty feed; CacheFeedRef.fetch
         // checks the entries afterwards.
         feedHolder.setStatus(16777217);

@@ -42,7 +42,7 @@ public final class FeedXmlParser extends FeedParser {
 	
 	
 	@Override
-	public final Feed parse2(String url, InputStream inputStream) {
+	public final Feed parse(String url, InputStream inputStream) {
 		
 		Feed feed = null;
 		
