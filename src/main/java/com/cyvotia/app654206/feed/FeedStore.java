@@ -164,7 +164,7 @@ public final class FeedStore extends AbstractSyncer
      * Updates the given entries in one transaction, stamping each with a modified date.
      */
     @Override
-    public final int insertItems(final Collection entries)
+    public final int updateItems(final Collection entries)
     {
         if (entries != null)
         {
@@ -184,7 +184,7 @@ public final class FeedStore extends AbstractSyncer
      * Creates the given entries in one transaction and links each to this feed.
      */
     @Override
-    public final int updateItems(final Collection entries)
+    public final int insertItems(final Collection entries)
     {
         if (entries != null)
         {

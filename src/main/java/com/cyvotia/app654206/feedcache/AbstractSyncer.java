@@ -92,11 +92,11 @@ public abstract class AbstractSyncer
         //execute insert/update operations
         if (itemsToInsert.size() > 0)
         {
-            result.added = updateItems(itemsToInsert);
+            result.added = insertItems(itemsToInsert);
         }
         if (itemsToUpdate.size() > 0)
         {
-            result.updated = insertItems(itemsToUpdate);
+            result.updated = updateItems(itemsToUpdate);
         }
         if (itemsToDelete.size() > 0)
         {
@@ -121,8 +121,8 @@ public abstract class AbstractSyncer
      * These must return mutable collections, because sync removes elements from them.
      */
     public abstract Collection extractIdentifiers(final Collection source);
-    public abstract int insertItems(final Collection items);
     public abstract int updateItems(final Collection items);
+    public abstract int insertItems(final Collection items);
     public abstract int deleteItems(final Collection items);
 
     public abstract Collection loadExisting();
