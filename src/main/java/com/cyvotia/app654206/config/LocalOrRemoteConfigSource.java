@@ -77,7 +77,7 @@ public final class LocalOrRemoteConfigSource extends AssetConfigSource {
 				// remoteLoader must be set before this, or the NPE falls back to the asset.
 				DownloadResult result = remoteLoader.open(remoteUrl, null);
 				// Success needs bit 0x01000000 set and bit 0x10000000 clear.
-				if ((result.status & 0x11000000) == 0x01000000) {
+				if ((result.status & 0x11000000) == ResultCodes.SUCCESS) {
 					LoggerService.getLogger().debug("Using remote file path for config: "+remoteUrl);
 					stream = result.stream;
 				}

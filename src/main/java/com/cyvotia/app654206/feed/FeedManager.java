@@ -130,7 +130,7 @@ public final class FeedManager
 
     /**
      * Never returns null; if the download itself throws SQLException, a holder with result
-     * 0x10000001 is built.
+     * RESULT_FAIL_NOT_FOUND is built.
      */
     static FeedHolder downloadFeed(Context context, String url, ResultCallback callback)
     {
@@ -143,7 +143,7 @@ public final class FeedManager
             feedholder = (FeedHolder)ManagerRegistry.getInstance().getFeedService().getFeedLoader().fetch(url1, callback);
             // Success means bit 0x01000000 is set and 0x10000000 is clear, e.g. 0x01000010 passes
             // but 0x11000000 fails.
-            if((feedholder.getStatus() & 0x11000000) != 0x1000000)
+            if((feedholder.getStatus() & 0x11000000) != ResultCodes.SUCCESS)
             {
                 if(callback != null)
                 {
@@ -193,8 +193,8 @@ public final class FeedManager
             ErrorLogger.logException(sqlexception);
             if(callback != null)
             {
-                // SQL failures are reported with result 0x10001011.
-                callback.onError(sqlexception, Integer.valueOf(0x10001011));
+                // SQL failures are reported with result RESULT_FAIL_INTERNAL_ERROR.
+                callback.onError(sqlexception, Integer.valueOf(ResultCodes.RESULT_FAIL_INTERNAL_ERROR));
             }
         }
         if(feedholder != null)
@@ -205,7 +205,7 @@ public final class FeedManager
         } else
         {
             feedholder = new FeedHolder();
-            feedholder.setStatus(0x10000001);
+            feedholder.setStatus(ResultCodes.RESULT_FAIL_NOT_FOUND);
         }
         return feedholder;
     }

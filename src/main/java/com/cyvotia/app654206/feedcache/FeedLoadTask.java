@@ -3,6 +3,7 @@ package com.cyvotia.app654206.feedcache;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.cyvotia.app654206.cache.ResultCodes;
 import com.cyvotia.app654206.callback.ResultCallback;
 import com.cyvotia.app654206.feed.FeedManager;
 import com.cyvotia.app654206.feed.components.Feed;
@@ -42,18 +43,18 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer>
     {
         // Success is decided by masking the result code. The callback then gets the feed, or null
         // with the default code.
-        boolean isSuccess = (result & 0x11000000) == 16777216;
+        boolean isSuccess = (result & 0x11000000) == ResultCodes.SUCCESS;
         if (isSuccess)
         {
             if (callback != null)
             {
                 if (feed != null)
                 {
-                    callback.onSuccess(feed, 16777216);
+                    callback.onSuccess(feed, ResultCodes.SUCCESS);
                 }
                 else
                 {
-                    callback.onSuccess(null, 268435457);
+                    callback.onSuccess(null, ResultCodes.RESULT_FAIL_NOT_FOUND);
                 }
             }
         }
@@ -70,7 +71,7 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer>
     private Integer fetchFeed(final String... params)
     {
         // Default failure code; a cache hit or a fetch replaces it.
-        Integer result = 268435457;
+        Integer result = ResultCodes.RESULT_FAIL_NOT_FOUND;
         FeedHolder holder = null;
 
         try
@@ -96,12 +97,12 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer>
                 else
                 {
                     // Offline with no cached copy gives its own code and skips the fetch.
-                    result = 268439824;
+                    result = ResultCodes.RESULT_FAIL_NO_CONNECTION;
                 }
             }
             else
             {
-                result = 16777216;
+                result = ResultCodes.SUCCESS;
             }
             
             // Every branch reports once through onUpdate, before onPostExecute runs.
@@ -109,14 +110,14 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer>
             {
                 if (feed != null)
                 {
-                    callback.onUpdate(feed, 16777216);
+                    callback.onUpdate(feed, ResultCodes.SUCCESS);
                 }
                 else if (holder != null)
                 {
                     feed = holder.getFeed();
                     if (feed != null)
                     {
-                        callback.onUpdate(feed, 16777216);
+                        callback.onUpdate(feed, ResultCodes.SUCCESS);
                     }
                     else
                     {

@@ -3,6 +3,7 @@ package com.cyvotia.app654206.feed.cache;
 import android.content.Context;
 
 import com.cyvotia.app654206.ManagerRegistry;
+import com.cyvotia.app654206.cache.ResultCodes;
 import com.cyvotia.app654206.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app654206.callback.ResultCallback;
 import com.cyvotia.app654206.errors.ErrorLogger;
@@ -52,7 +53,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 
 	/**
 	 * Parses the cached file and returns a status code: missing, empty or unreadable files give
-	 * 268435457, and parse errors return their own codes.
+	 * RESULT_FAIL_NOT_FOUND, and parse errors return their own codes.
 	 */
 	@Override
 	protected final int getCachedStatus(Context paramContext) {
@@ -66,10 +67,10 @@ public class CacheFeedRef extends RemoteCachePersistable {
                 this.feed = this.cache.getLoader().getParser().parse(this.url, in);
                 // A feed with no entries counts the same as a missing file.
                 if ((this.feed == null) || (this.feed.getEntries() == null) || (this.feed.getEntries().size() <= 0)) {
-                    i = 268435457;
+                    i = ResultCodes.RESULT_FAIL_NOT_FOUND;
                 }
                 else {
-                    i = 16777233;
+                    i = ResultCodes.RESULT_SUCCESS_FILE;
                     long maxFeedLife = ManagerRegistry.getInstance().getConfig().getSettings()
                             .getLong("feed.max.life", -1);
                     // Age check applies only when "feed.max.life" is positive; the default -1
@@ -87,29 +88,29 @@ public class CacheFeedRef extends RemoteCachePersistable {
             }
             catch (FileNotFoundException e ) {
                 ErrorLogger.logException(e);
-                i = 268435457;
+                i = ResultCodes.RESULT_FAIL_NOT_FOUND;
             }
             catch (SAXException e) {
                 ErrorLogger.logException(e);
                 // These returns leave the method before i is set; the finally block still closes
                 // the stream.
-                return 268435729;
+                return ResultCodes.RESULT_FAIL_BAD_FEED;
             }
             catch (DOMException e) {
                 ErrorLogger.logException(e);
-                return 268435729;
+                return ResultCodes.RESULT_FAIL_BAD_FEED;
             }
             catch (ParserConfigurationException e) {
                 ErrorLogger.logException(e);
-                return 268439569;
+                return ResultCodes.RESULT_FAIL_INTERNAL_ERROR;
             }
             catch (IOException e) {
                 ErrorLogger.logException(e);
-                return 268435473;
+                return ResultCodes.RESULT_FAIL_IO_ERROR;
             }
             catch (Exception e) {
                 ErrorLogger.logException(e);
-                return 268435712;
+                return ResultCodes.RESULT_FAIL_UNKNOWN;
             } finally {
                 // Closes the stream on every path, and a close failure is only logged.
                 try {
@@ -122,14 +123,14 @@ public class CacheFeedRef extends RemoteCachePersistable {
 		}
 		else {
 			LoggerService.getLogger().info("File [" + localFile.getAbsolutePath() + "] does not exist");
-			i = 268435457;
+			i = ResultCodes.RESULT_FAIL_NOT_FOUND;
 		}
 		return i;
 	}
 
 	/**
-	 * Fetches through the cache's loader and returns 16777217 on success or 268435729 when the
-	 * fetched feed is empty.
+	 * Fetches through the cache's loader and returns RESULT_SUCCESS on success or
+	 * RESULT_FAIL_BAD_FEED when the fetched feed is empty.
 	 */
 	@Override
 	protected final int fetch(Context paramContext, ResultCallback paramResultCallback) {
@@ -142,14 +143,14 @@ public class CacheFeedRef extends RemoteCachePersistable {
 			if (localFeedHolder.getFeed() != null) {
 				this.feed = localFeedHolder.getFeed();
 				if (this.feed == null || this.feed.getEntries() == null || this.feed.getEntries().size() <= 0) {
-                    i = 268435729;
+                    i = ResultCodes.RESULT_FAIL_BAD_FEED;
                 } else {
-                    i = 16777217;
+                    i = ResultCodes.RESULT_SUCCESS;
                 }
 			}
 		} else {
 			// No loader is configured, so the fetch fails with this code.
-			i = 268435713;
+			i = ResultCodes.RESULT_FAIL_NO_PROVIDER;
 		}
 		return i;
 	}

@@ -1,5 +1,6 @@
 package com.cyvotia.app654206.feed.load;
 
+import com.cyvotia.app654206.cache.ResultCodes;
 import com.cyvotia.app654206.feed.FeedParser;
 import com.cyvotia.app654206.net2.Downloader;
 import com.cyvotia.app654206.net.ResponseLoader;
@@ -35,7 +36,7 @@ public abstract class FeedLoader extends ResponseLoader {
         feedHolder.setFeed(this.parser.parse(urlProvider.getUrl(), inputStream));
         // Sets success whatever the parser returned, even a null or empty feed; CacheFeedRef.fetch
         // checks the entries afterwards.
-        feedHolder.setStatus(16777217);
+        feedHolder.setStatus(ResultCodes.RESULT_SUCCESS);
     }
 
     @Override

@@ -92,14 +92,14 @@ public final class FeedLoadCallback
         Feed feed = (Feed)obj;
         if(!cancelled)
         {
-            // Default failure message 10006; result 0x10001110 maps to 10008 instead.
+            // Default failure message 10006; result RESULT_FAIL_NO_CONNECTION maps to 10008 instead.
             int j = 10006;
-            if(integer.intValue() == 0x10001110)
+            if(integer.intValue() == ResultCodes.RESULT_FAIL_NO_CONNECTION)
             {
                 j = 10008;
             }
             // Same success mask as downloadFeed: 0x01000000 set and 0x10000000 clear.
-            if((integer.intValue() & 0x11000000) == 0x1000000)
+            if((integer.intValue() & 0x11000000) == ResultCodes.SUCCESS)
             {
                 j = successWhat;
             } else
@@ -122,7 +122,7 @@ public final class FeedLoadCallback
             activity.getHandler().sendMessage(message);
             // On success, the slider text becomes the section name, or the feed title when the
             // section is blank.
-            if((integer.intValue() & 0x11000000) == 0x1000000)
+            if((integer.intValue() & 0x11000000) == ResultCodes.SUCCESS)
             {
                 Bundle bundle1 = new Bundle();
                 String s;
