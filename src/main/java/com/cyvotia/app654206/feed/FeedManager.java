@@ -42,8 +42,8 @@ public final class FeedManager
         LoggerService.getLogger().info((new StringBuilder()).append("Loading feed [").append(s).append("]").toString());
         ((TextView)baseactivity.findViewById(R.id.slider_text)).setText("Loading...");
         View view = baseactivity.findViewById(R.id.slider_refresh);
-        baseactivity.findViewById(R.id.slider_progress).setVisibility(0);
-        view.setVisibility(8);
+        baseactivity.findViewById(R.id.slider_progress).setVisibility(View.VISIBLE);
+        view.setVisibility(View.GONE);
         // Cancelling stops the old callback from posting UI messages, and clearing the cache keeps
         // its results from being reused.
         if(currentLoader != null)

@@ -24,8 +24,8 @@ public final class FeedScrollListener
   @Override
   public final void onScrollStateChanged(AbsListView abslistview, int i)
   {
-    // Any state other than idle (0) disables refreshes.
-    if(i != 0)
+    // Any state other than idle disables refreshes.
+    if(i != SCROLL_STATE_IDLE)
     {
       adapter.setEnabled(false);
       return;

@@ -30,8 +30,8 @@ public final class ErrorHandler
         textview1.setText(ResultCodes.getResultMessage(baseactivity, i));
         textview.setText("Aw Snap!");
         View view = baseactivity.findViewById(R.id.slider_refresh);
-        baseactivity.findViewById(R.id.slider_progress).setVisibility(8);
-        view.setVisibility(0);
+        baseactivity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
+        view.setVisibility(View.VISIBLE);
         ManagerRegistry.getInstance().getContentSwitcher().showViewWithTag(R.id.errorview, Integer.valueOf(j), s);
     }
 

@@ -52,12 +52,12 @@ public final class FeedLoadedHandler
         // Lookups under the slider may find nothing, so each is checked before use.
         if(view1 != null)
         {
-            view1.setVisibility(0);
+            view1.setVisibility(View.VISIBLE);
         }
         View view2 = view.findViewById(R.id.slider_progress);
         if(view2 != null)
         {
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
         }
         Feed feed = ManagerRegistry.getInstance().getFeedService().getFeedStore().findFeed(s);
         // A new listener is set on every load so it drives the current adapter.

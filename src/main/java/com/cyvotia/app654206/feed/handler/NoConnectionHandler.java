@@ -29,8 +29,8 @@ public final class NoConnectionHandler
         textview1.setText("No Internet Connection");
         textview.setText("No Internet Connection");
         View view = baseactivity.findViewById(R.id.slider_refresh);
-        baseactivity.findViewById(R.id.slider_progress).setVisibility(8);
-        view.setVisibility(0);
+        baseactivity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
+        view.setVisibility(View.VISIBLE);
         ManagerRegistry.getInstance().getContentSwitcher().showViewWithTag(R.id.errorview, Integer.valueOf(i), s);
     }
 

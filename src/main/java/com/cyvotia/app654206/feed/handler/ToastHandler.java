@@ -24,8 +24,8 @@ public final class ToastHandler
     public final void handleMessage(BaseActivity baseactivity, Message message)
     {
         View view = baseactivity.findViewById(R.id.slider_refresh);
-        baseactivity.findViewById(R.id.slider_progress).setVisibility(8);
-        view.setVisibility(0);
+        baseactivity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
+        view.setVisibility(View.VISIBLE);
         ErrorDialog.showErrorDialog(baseactivity, message.getData().getString("text"));
     }
 }
