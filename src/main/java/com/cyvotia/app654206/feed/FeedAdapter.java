@@ -101,7 +101,7 @@ public abstract class FeedAdapter extends BaseAdapter
     @Override
     public long getItemId(final int position)
     {
-        return (long) position;
+        return position;
     }
 
     /**

@@ -57,7 +57,7 @@ public final class FeedCache extends CacheableLoader implements FeedService {
     public final Entity findEntity(String feedUrl, String entryUrl) {
         Feed feed = findFeed(feedUrl);
         // A feed that is not cached holds no entity.
-        return feed != null ? (Entity)feed.findByUrl(entryUrl) : null;
+        return feed != null ? feed.findByUrl(entryUrl) : null;
     }
 
     @Override

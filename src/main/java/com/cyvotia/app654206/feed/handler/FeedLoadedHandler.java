@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 
 import com.cyvotia.app654206.ManagerRegistry;
 import com.cyvotia.app654206.R;
@@ -76,7 +74,7 @@ public final class FeedLoadedHandler
             adapter.setEntries(list);
             adapter.reset();
             adapter.notifyDataSetChanged();
-            ((AdapterView)listview).setAdapter((Adapter)adapter);
+            listview.setAdapter(adapter);
             if(position >= 0)
             {
                 ManagerRegistry.getInstance().getContentSwitcher().showView(position);
