@@ -15,12 +15,12 @@ import java.util.concurrent.Callable;
 final class FeedEntryPurger
   implements Callable
 {
-  final EntryPruner store;
+  final EntryPruner pruner;
   final Set urls;
 
   FeedEntryPurger(EntryPruner entrypruner, Set set)
   {
-    store = entrypruner;
+    pruner = entrypruner;
     urls = set;
   }
 
@@ -30,17 +30,17 @@ final class FeedEntryPurger
   {
     // Counts only deleted entity rows, not link rows, so the result is the number of entries
     // removed.
-    int i = 0;
+    int deleted = 0;
     Iterator iterator = urls.iterator();
     while(iterator.hasNext())
     {
-      String str = (String)iterator.next();
-      LoggerService.getLogger().info((new StringBuilder()).append("FeedEntryPurger purging entry ").append(str).toString());
+      String url = (String)iterator.next();
+      LoggerService.getLogger().info((new StringBuilder()).append("FeedEntryPurger purging entry ").append(url).toString());
       // Link rows go first so no feed_entity row is left pointing at a deleted entity.
-      store.feedEntityDao.delete((PreparedDelete)store.feedEntityDao.deleteBuilder().where().eq("entity_id", str).prepare());
-      i += store.entityDao.delete((PreparedDelete)store.entityDao.deleteBuilder().where().eq("url", str).prepare());
+      pruner.feedEntityDao.delete((PreparedDelete)pruner.feedEntityDao.deleteBuilder().where().eq("entity_id", url).prepare());
+      deleted += pruner.entityDao.delete((PreparedDelete)pruner.entityDao.deleteBuilder().where().eq("url", url).prepare());
     }
 
-    return Integer.valueOf(i);
+    return Integer.valueOf(deleted);
   }
 }

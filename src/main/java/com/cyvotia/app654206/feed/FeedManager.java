@@ -37,9 +37,9 @@ public final class FeedManager
         return INSTANCE;
     }
 
-    public final FeedLoadCallback loadFeed(BaseActivity baseactivity, String s, String s1, boolean flag)
+    public final FeedLoadCallback loadFeed(BaseActivity baseactivity, String url, String section, boolean retryOnError)
     {
-        LoggerService.getLogger().info((new StringBuilder()).append("Loading feed [").append(s).append("]").toString());
+        LoggerService.getLogger().info((new StringBuilder()).append("Loading feed [").append(url).append("]").toString());
         ((TextView)baseactivity.findViewById(R.id.slider_text)).setText("Loading...");
         View view = baseactivity.findViewById(R.id.slider_refresh);
         baseactivity.findViewById(R.id.slider_progress).setVisibility(View.VISIBLE);
@@ -53,8 +53,8 @@ public final class FeedManager
         }
         ManagerRegistry.getInstance().getContentSwitcher().showView(R.id.loaderview);
         // The callback reports success as 10001 and errors as 10006.
-        currentLoader = new FeedLoadCallback(baseactivity, s, s1, R.id.feedview, 10001, 10006, flag);
-        ManagerRegistry.getInstance().getFeedService().getFeedStore().loadFeed(s, currentLoader);
+        currentLoader = new FeedLoadCallback(baseactivity, url, section, R.id.feedview, 10001, 10006, retryOnError);
+        ManagerRegistry.getInstance().getFeedService().getFeedStore().loadFeed(url, currentLoader);
         return currentLoader;
     }
 
@@ -62,28 +62,28 @@ public final class FeedManager
      * Unlike loadFeed, this neither cancels nor tracks the previous load, so album loads can
      * overlap.
      */
-    public static void loadAlbum(BaseActivity baseactivity, String s, String s1, boolean flag)
+    public static void loadAlbum(BaseActivity baseactivity, String url, String section, boolean retryOnError)
     {
-        LoggerService.getLogger().info((new StringBuilder()).append("Loading album [").append(s).append("]").toString());
+        LoggerService.getLogger().info((new StringBuilder()).append("Loading album [").append(url).append("]").toString());
         ((TextView)baseactivity.findViewById(R.id.slider_text)).setText("Loading...");
         ManagerRegistry.getInstance().getContentSwitcher().showView(R.id.loaderview);
         // Album success is posted as 10003.
-        FeedLoadCallback feedloadcallback = new FeedLoadCallback(baseactivity, s, s1, R.id.albumview, 10003, 10006, flag);
-        ManagerRegistry.getInstance().getFeedService().getFeedStore().loadFeed(s, feedloadcallback);
+        FeedLoadCallback feedloadcallback = new FeedLoadCallback(baseactivity, url, section, R.id.albumview, 10003, 10006, retryOnError);
+        ManagerRegistry.getInstance().getFeedService().getFeedStore().loadFeed(url, feedloadcallback);
     }
 
-    public static Feed findFeed(String s)
+    public static Feed findFeed(String url)
         throws SQLException
     {
         Dao dao = getFeedDao();
-        return (Feed)dao.queryForFirst(dao.queryBuilder().where().eq("url", s).prepare());
+        return (Feed)dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
     }
 
-    public static Entity findEntity(String s)
+    public static Entity findEntity(String url)
         throws SQLException
     {
         Dao dao = ManagerRegistry.getInstance().getDatabaseModule().getHelper().getDao(com.cyvotia.app654206.feed.components.Entity.class);
-        return (Entity)dao.queryForFirst(dao.queryBuilder().where().eq("url", s).prepare());
+        return (Entity)dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
     }
 
     private static Dao getFeedDao()
@@ -103,24 +103,24 @@ public final class FeedManager
         Dao dao = ormlitesqliteopenhelper.getDao(com.cyvotia.app654206.feed.components.Entity.class);
         // Subquery picking the entity URLs linked to this feed; it is matched against Entity.url
         // below.
-        QueryBuilder querybuilder = ormlitesqliteopenhelper.getDao(com.cyvotia.app654206.feed.components.FeedEntity.class).queryBuilder();
-        querybuilder.selectColumns(new String[] {
+        QueryBuilder linkQuery = ormlitesqliteopenhelper.getDao(com.cyvotia.app654206.feed.components.FeedEntity.class).queryBuilder();
+        linkQuery.selectColumns(new String[] {
             "entity_id"
         });
-        querybuilder.where().eq("feed_id", Integer.valueOf(feed.getId()));
-        QueryBuilder querybuilder1 = dao.queryBuilder();
-        querybuilder1.where().in("url", querybuilder).and().ne("status", Integer.valueOf(1));
-        querybuilder1.orderBy("pubdate", false);
-        querybuilder1.orderBy("dateCreated", true);
-        return dao.query(querybuilder1.prepare());
+        linkQuery.where().eq("feed_id", Integer.valueOf(feed.getId()));
+        QueryBuilder entryQuery = dao.queryBuilder();
+        entryQuery.where().in("url", linkQuery).and().ne("status", Integer.valueOf(1));
+        entryQuery.orderBy("pubdate", false);
+        entryQuery.orderBy("dateCreated", true);
+        return dao.query(entryQuery.prepare());
     }
 
-    public final void refreshFeed(Context context, String s, ResultCallback resultcallback)
+    public final void refreshFeed(Context context, String url, ResultCallback resultcallback)
     {
         FeedRefreshTask feedrefreshtask = new FeedRefreshTask(FeedManager.this, context, resultcallback);
-        String as[] = new String[1];
-        as[0] = s;
-        feedrefreshtask.execute(as);
+        String urls[] = new String[1];
+        urls[0] = url;
+        feedrefreshtask.execute(urls);
     }
 
     public final FeedHolder fetchFeed(Context context, String url, ResultCallback callback)
@@ -139,8 +139,8 @@ public final class FeedManager
 
         try {
             feed = findFeed(url);
-            Url url1 = new Url(url);
-            feedholder = (FeedHolder)ManagerRegistry.getInstance().getFeedService().getFeedLoader().fetch(url1, callback);
+            Url feedUrl = new Url(url);
+            feedholder = (FeedHolder)ManagerRegistry.getInstance().getFeedService().getFeedLoader().fetch(feedUrl, callback);
             // Success means bit 0x01000000 is set and 0x10000000 is clear, e.g. 0x01000010 passes
             // but 0x11000000 fails.
             if((feedholder.getStatus() & 0x11000000) != ResultCodes.SUCCESS)
@@ -148,8 +148,8 @@ public final class FeedManager
                 if(callback != null)
                 {
                     StringBuilder stringbuilder = (new StringBuilder()).append("Feed download failed with result [");
-                    String s1 = ResultCodes.getResultName(feedholder.getStatus());
-                    callback.onError(new Exception(stringbuilder.append(s1).append("]").toString()), Integer.valueOf(feedholder.getStatus()));
+                    String resultName = ResultCodes.getResultName(feedholder.getStatus());
+                    callback.onError(new Exception(stringbuilder.append(resultName).append("]").toString()), Integer.valueOf(feedholder.getStatus()));
                 }
             } else
             {
@@ -167,8 +167,8 @@ public final class FeedManager
 	                    // set first so the holder keeps the new feed even if storing it fails
 	                	feed = newFeed;
 	                    OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = ManagerRegistry.getInstance().getDatabaseModule().getHelper();
-	                    Dao dao1 = ormlitesqliteopenhelper.getDao(com.cyvotia.app654206.feed.components.Feed.class);
-	                    dao1.create(newFeed);
+	                    Dao feedDao = ormlitesqliteopenhelper.getDao(com.cyvotia.app654206.feed.components.Feed.class);
+	                    feedDao.create(newFeed);
 	                }
 	            	// Entries are saved against the stored feed so they link to its database id.
 	            	new FeedStore(context, feed).sync(newFeed.getEntries(), callback);

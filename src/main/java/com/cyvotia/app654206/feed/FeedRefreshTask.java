@@ -28,20 +28,20 @@ final class FeedRefreshTask extends AsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         // Only the first parameter is used, as the feed URL.
-        String s = ((String[])aobj)[0];
-        result = FeedManager.downloadFeed(context, s, callback);
+        String url = ((String[])params)[0];
+        result = FeedManager.downloadFeed(context, url, callback);
         // result is assigned here and read in onPostExecute; downloadFeed never returns null, so
         // it is set by then.
         return result.getFeed();
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object loadedFeed)
     {
-        Feed feed = (Feed)obj;
+        Feed feed = (Feed)loadedFeed;
         if(callback != null)
         {
             // Fires after downloadFeed has already called onUpdate or onError on the same

@@ -17,15 +17,15 @@ public final class FeedScrollListener
   }
 
   @Override
-  public final void onScroll(AbsListView abslistview, int i, int j, int k)
+  public final void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
   }
 
   @Override
-  public final void onScrollStateChanged(AbsListView abslistview, int i)
+  public final void onScrollStateChanged(AbsListView abslistview, int scrollState)
   {
     // Any state other than idle disables refreshes.
-    if(i != SCROLL_STATE_IDLE)
+    if(scrollState != SCROLL_STATE_IDLE)
     {
       adapter.setEnabled(false);
       return;

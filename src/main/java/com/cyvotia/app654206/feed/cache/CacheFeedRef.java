@@ -39,14 +39,14 @@ public class CacheFeedRef extends RemoteCachePersistable {
 	}
 
 	@Override
-	public final boolean release(Context paramContext, boolean paramBoolean) {
+	public final boolean release(Context context, boolean deleteFiles) {
 		// Drops the parsed feed first so isLoaded() reports false until a reload sets it again.
 		this.feed = null;
-		return super.release(paramContext, paramBoolean);
+		return super.release(context, deleteFiles);
 	}
 
 	@Override
-	public final boolean writeToFile(Context paramContext) {
+	public final boolean writeToFile(Context context) {
 		// Reports success without writing anything; this class writes no cache file itself.
 		return true;
 	}
@@ -56,43 +56,43 @@ public class CacheFeedRef extends RemoteCachePersistable {
 	 * RESULT_FAIL_NOT_FOUND, and parse errors return their own codes.
 	 */
 	@Override
-	protected final int getCachedStatus(Context paramContext) {
-		File localFile = getFile(paramContext);
-        LoggerService.getLogger().info("Loading feed from [" + localFile.getAbsolutePath() + "]");
-        int i;
-		if (localFile.exists()) {
+	protected final int getCachedStatus(Context context) {
+		File file = getFile(context);
+        LoggerService.getLogger().info("Loading feed from [" + file.getAbsolutePath() + "]");
+        int status;
+		if (file.exists()) {
 		    InputStream in = null;
 		    try {
-                in = new FileInputStream(localFile);
+                in = new FileInputStream(file);
                 this.feed = this.cache.getLoader().getParser().parse(this.url, in);
                 // A feed with no entries counts the same as a missing file.
                 if ((this.feed == null) || (this.feed.getEntries() == null) || (this.feed.getEntries().size() <= 0)) {
-                    i = ResultCodes.RESULT_FAIL_NOT_FOUND;
+                    status = ResultCodes.RESULT_FAIL_NOT_FOUND;
                 }
                 else {
-                    i = ResultCodes.RESULT_SUCCESS_FILE;
+                    status = ResultCodes.RESULT_SUCCESS_FILE;
                     long maxFeedLife = ManagerRegistry.getInstance().getConfig().getSettings()
                             .getLong("feed.max.life", -1);
                     // Age check applies only when "feed.max.life" is positive; the default -1
                     // turns it off.
                     if ( maxFeedLife > 0 ) {
-                        long fileDate = localFile.lastModified();
+                        long fileDate = file.lastModified();
                         // Checking if the file is old enough, that it is time to refresh the data
                         if ( (System.currentTimeMillis() - fileDate) > maxFeedLife ) {
                             // File older than the limit gives 256 even though the feed was parsed
                             // and stays set.
-                            i = 256;
+                            status = 256;
                         }
                     }
                 }
             }
             catch (FileNotFoundException e ) {
                 ErrorLogger.logException(e);
-                i = ResultCodes.RESULT_FAIL_NOT_FOUND;
+                status = ResultCodes.RESULT_FAIL_NOT_FOUND;
             }
             catch (SAXException e) {
                 ErrorLogger.logException(e);
-                // These returns leave the method before i is set; the finally block still closes
+                // These returns leave the method before status is set; the finally block still closes
                 // the stream.
                 return ResultCodes.RESULT_FAIL_BAD_FEED;
             }
@@ -122,10 +122,10 @@ public class CacheFeedRef extends RemoteCachePersistable {
             }
 		}
 		else {
-			LoggerService.getLogger().info("File [" + localFile.getAbsolutePath() + "] does not exist");
-			i = ResultCodes.RESULT_FAIL_NOT_FOUND;
+			LoggerService.getLogger().info("File [" + file.getAbsolutePath() + "] does not exist");
+			status = ResultCodes.RESULT_FAIL_NOT_FOUND;
 		}
-		return i;
+		return status;
 	}
 
 	/**
@@ -133,33 +133,33 @@ public class CacheFeedRef extends RemoteCachePersistable {
 	 * RESULT_FAIL_BAD_FEED when the fetched feed is empty.
 	 */
 	@Override
-	protected final int fetch(Context paramContext, ResultCallback paramResultCallback) {
-		int i = 0;
+	protected final int fetch(Context context, ResultCallback callback) {
+		int status = 0;
 		if (this.cache.getLoader() != null) {
-			FeedHolder localFeedHolder = (FeedHolder) this.cache.getLoader().fetch(this, paramResultCallback);
-			i = localFeedHolder.getStatus();
+			FeedHolder holder = (FeedHolder) this.cache.getLoader().fetch(this, callback);
+			status = holder.getStatus();
 			// Without a fetched feed, this.feed is left unchanged and the holder's own status is
 			// returned.
-			if (localFeedHolder.getFeed() != null) {
-				this.feed = localFeedHolder.getFeed();
+			if (holder.getFeed() != null) {
+				this.feed = holder.getFeed();
 				if (this.feed == null || this.feed.getEntries() == null || this.feed.getEntries().size() <= 0) {
-                    i = ResultCodes.RESULT_FAIL_BAD_FEED;
+                    status = ResultCodes.RESULT_FAIL_BAD_FEED;
                 } else {
-                    i = ResultCodes.RESULT_SUCCESS;
+                    status = ResultCodes.RESULT_SUCCESS;
                 }
 			}
 		} else {
 			// No loader is configured, so the fetch fails with this code.
-			i = ResultCodes.RESULT_FAIL_NO_PROVIDER;
+			status = ResultCodes.RESULT_FAIL_NO_PROVIDER;
 		}
-		return i;
+		return status;
 	}
 
 	/**
 	 * Must be called before getCachedStatus or fetch, since both use this.cache; FeedCache.load
 	 * does this.
 	 */
-	protected final void setCache(FeedCache paramFeedCache) {
-		this.cache = paramFeedCache;
+	protected final void setCache(FeedCache cache) {
+		this.cache = cache;
 	}
 }

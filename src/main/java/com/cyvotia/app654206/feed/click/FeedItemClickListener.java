@@ -17,18 +17,18 @@ public final class FeedItemClickListener implements AdapterView.OnItemClickListe
 
 	private Context context;
 
-	public FeedItemClickListener(Context paramContext) {
-		this.context = paramContext;
+	public FeedItemClickListener(Context context) {
+		this.context = context;
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
+	public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
 		// Assumes the list is backed by a FeedEntryAdapter; any other adapter throws
 		// ClassCastException here.
 		FeedEntryAdapter feedEntryAdapter = (FeedEntryAdapter) adapterView.getAdapter();
 		Intent intent = new Intent(this.context, WebViewActivity.class);
 		intent.putExtra("url", feedEntryAdapter.getName());
-		Entity entity = (Entity) feedEntryAdapter.getEntries().get(i);
+		Entity entity = (Entity) feedEntryAdapter.getEntries().get(position);
 		// A null entry still opens the activity, but only with the feed "url" extra.
 		if (entity != null) {
 			intent.putExtra("entry_url", entity.getUrl());

@@ -21,18 +21,18 @@ public final class ErrorHandler
     @Override
     public final void handleMessage(BaseActivity baseactivity, Message message)
     {
-        TextView textview = (TextView)baseactivity.findViewById(R.id.slider_text);
-        TextView textview1 = (TextView)baseactivity.findViewById(R.id.error_text);
+        TextView sliderText = (TextView)baseactivity.findViewById(R.id.slider_text);
+        TextView errorText = (TextView)baseactivity.findViewById(R.id.error_text);
         // A missing "result" reads as 0, and the shown text comes from ResultCodes for that code.
-        int i = message.getData().getInt("result");
-        int j = message.getData().getInt("view");
-        String s = message.getData().getString("section");
-        textview1.setText(ResultCodes.getResultMessage(baseactivity, i));
-        textview.setText("Aw Snap!");
+        int result = message.getData().getInt("result");
+        int viewId = message.getData().getInt("view");
+        String section = message.getData().getString("section");
+        errorText.setText(ResultCodes.getResultMessage(baseactivity, result));
+        sliderText.setText("Aw Snap!");
         View view = baseactivity.findViewById(R.id.slider_refresh);
         baseactivity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
         view.setVisibility(View.VISIBLE);
-        ManagerRegistry.getInstance().getContentSwitcher().showViewWithTag(R.id.errorview, Integer.valueOf(j), s);
+        ManagerRegistry.getInstance().getContentSwitcher().showViewWithTag(R.id.errorview, Integer.valueOf(viewId), section);
     }
 
     public ErrorHandler()

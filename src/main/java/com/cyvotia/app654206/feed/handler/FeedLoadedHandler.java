@@ -25,65 +25,65 @@ public final class FeedLoadedHandler
 
     private FeedAdapter adapter;
     /**
-     * A negative position skips switching views, both on success and when the feed is missing.
+     * A negative view id skips switching views, both on success and when the feed is missing.
      */
-    private int position;
+    private int contentViewId;
     private FeedScrollListener scrollListener;
 
-    public FeedLoadedHandler(FeedAdapter feedadapter, int i)
+    public FeedLoadedHandler(FeedAdapter feedadapter, int contentViewId)
     {
         adapter = feedadapter;
-        position = i;
+        this.contentViewId = contentViewId;
     }
 
     @Override
     public final void handleMessage(BaseActivity baseactivity, Message message)
     {
         Bundle bundle = message.getData();
-        String s = bundle.getString("url");
-        int i = bundle.getInt("view");
-        int j = bundle.getInt("section_view");
-        LoggerService.getLogger().info((new StringBuilder()).append("Feed [").append(s).append("] loaded").toString());
-        AbsListView listview = (AbsListView)baseactivity.findViewById(i);
-        View view = baseactivity.findViewById(j);
-        View view1 = view.findViewById(R.id.slider_refresh);
+        String url = bundle.getString("url");
+        int listViewId = bundle.getInt("view");
+        int sliderId = bundle.getInt("section_view");
+        LoggerService.getLogger().info((new StringBuilder()).append("Feed [").append(url).append("] loaded").toString());
+        AbsListView listview = (AbsListView)baseactivity.findViewById(listViewId);
+        View slider = baseactivity.findViewById(sliderId);
+        View refreshButton = slider.findViewById(R.id.slider_refresh);
         // Lookups under the slider may find nothing, so each is checked before use.
-        if(view1 != null)
+        if(refreshButton != null)
         {
-            view1.setVisibility(View.VISIBLE);
+            refreshButton.setVisibility(View.VISIBLE);
         }
-        View view2 = view.findViewById(R.id.slider_progress);
-        if(view2 != null)
+        View progress = slider.findViewById(R.id.slider_progress);
+        if(progress != null)
         {
-            view2.setVisibility(View.GONE);
+            progress.setVisibility(View.GONE);
         }
-        Feed feed = ManagerRegistry.getInstance().getFeedService().getFeedStore().findFeed(s);
+        Feed feed = ManagerRegistry.getInstance().getFeedService().getFeedStore().findFeed(url);
         // A new listener is set on every load so it drives the current adapter.
         scrollListener = new FeedScrollListener(adapter);
         listview.setOnScrollListener(scrollListener);
         if(feed != null)
         {
             adapter.setFeed(feed);
-            adapter.setName(s);
+            adapter.setName(url);
             List list = feed.getEntries();
             if(list == null || list.size() == 0)
             {
-                LoggerService.getLogger().warn((new StringBuilder()).append("No entries for feed [").append(s).append("]").toString());
+                LoggerService.getLogger().warn((new StringBuilder()).append("No entries for feed [").append(url).append("]").toString());
             }
             // Null or empty entry lists are still passed on, with only a warning logged.
             adapter.setEntries(list);
             adapter.reset();
             adapter.notifyDataSetChanged();
             listview.setAdapter(adapter);
-            if(position >= 0)
+            if(contentViewId >= 0)
             {
-                ManagerRegistry.getInstance().getContentSwitcher().showView(position);
+                ManagerRegistry.getInstance().getContentSwitcher().showView(contentViewId);
             }
             return;
         } else
         {
-            LoggerService.getLogger().error((new StringBuilder()).append("No reference for feed [").append(s).append("]").toString());
-            if(position >= 0)
+            LoggerService.getLogger().error((new StringBuilder()).append("No reference for feed [").append(url).append("]").toString());
+            if(contentViewId >= 0)
             {
                 ManagerRegistry.getInstance().getContentSwitcher().showView(R.id.errorview);
                 return;

@@ -20,18 +20,18 @@ public final class NoConnectionHandler
     @Override
     public final void handleMessage(BaseActivity baseactivity, Message message)
     {
-        TextView textview = (TextView)baseactivity.findViewById(R.id.slider_text);
-        TextView textview1 = (TextView)baseactivity.findViewById(R.id.error_text);
+        TextView sliderText = (TextView)baseactivity.findViewById(R.id.slider_text);
+        TextView errorText = (TextView)baseactivity.findViewById(R.id.error_text);
         // "view" and "section" come from the bundle FeedLoadCallback.onUpdate builds, and are
         // passed on to the error view.
-        int i = message.getData().getInt("view");
-        String s = message.getData().getString("section");
-        textview1.setText("No Internet Connection");
-        textview.setText("No Internet Connection");
+        int viewId = message.getData().getInt("view");
+        String section = message.getData().getString("section");
+        errorText.setText("No Internet Connection");
+        sliderText.setText("No Internet Connection");
         View view = baseactivity.findViewById(R.id.slider_refresh);
         baseactivity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
         view.setVisibility(View.VISIBLE);
-        ManagerRegistry.getInstance().getContentSwitcher().showViewWithTag(R.id.errorview, Integer.valueOf(i), s);
+        ManagerRegistry.getInstance().getContentSwitcher().showViewWithTag(R.id.errorview, Integer.valueOf(viewId), section);
     }
 
     public NoConnectionHandler()

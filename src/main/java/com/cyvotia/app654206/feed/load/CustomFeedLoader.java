@@ -7,7 +7,7 @@ import com.cyvotia.app654206.net2.Downloader;
  * Concrete loader that uses the given parser and downloader.
  */
 public final class CustomFeedLoader extends FeedLoader {
-	public CustomFeedLoader(FeedParser paramFeedParser, Downloader paramDownloader) {
-		super(paramFeedParser, paramDownloader);
+	public CustomFeedLoader(FeedParser feedParser, Downloader downloader) {
+		super(feedParser, downloader);
 	}
 }

@@ -13,7 +13,7 @@ public final class FeedHolder extends AbstractStatus {
 		return this.feed;
 	}
 
-	public final void setFeed(Feed paramFeed) {
-		this.feed = paramFeed;
+	public final void setFeed(Feed feed) {
+		this.feed = feed;
 	}
 }

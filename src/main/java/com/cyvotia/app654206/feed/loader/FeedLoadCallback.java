@@ -36,44 +36,44 @@ public final class FeedLoadCallback
         cancelled = true;
     }
 
-    public FeedLoadCallback(BaseActivity baseactivity, String s, String s2, int i, int j, int k, boolean flag)
+    public FeedLoadCallback(BaseActivity baseactivity, String url, String section, int view, int successWhat, int errorWhat, boolean retryOnError)
     {
         cancelled = false;
         activity = baseactivity;
-        section = s2;
-        url = s;
-        view = i;
+        this.section = section;
+        this.url = url;
+        this.view = view;
         sectionView = R.id.slider;
-        successWhat = j;
-        errorWhat = k;
-        retryOnError = flag;
+        this.successWhat = successWhat;
+        this.errorWhat = errorWhat;
+        this.retryOnError = retryOnError;
     }
 
     /**
      * Unlike the other callbacks, this ignores cancelled and always posts errorWhat.
      */
     @Override
-    public final void onError(Exception exception, Integer integer)
+    public final void onError(Exception exception, Integer resultCode)
     {
         onMessage("Error");
         ErrorLogger.logException(exception);
         Message message = new Message();
         message.what = errorWhat;
         Bundle bundle = new Bundle();
-        String s = ResultCodes.getResultMessage(activity, integer.intValue());
-        bundle.putString("text", s);
-        bundle.putInt("result", integer.intValue());
+        String text = ResultCodes.getResultMessage(activity, resultCode.intValue());
+        bundle.putString("text", text);
+        bundle.putInt("result", resultCode.intValue());
         message.setData(bundle);
         activity.getHandler().sendMessage(message);
     }
 
     @Override
-    public final void onMessage(String s)
+    public final void onMessage(String text)
     {
         if(!cancelled)
         {
             Bundle bundle = new Bundle();
-            bundle.putString("text", s);
+            bundle.putString("text", text);
             Message message = new Message();
             message.setData(bundle);
             message.what = 10099;
@@ -82,29 +82,29 @@ public final class FeedLoadCallback
     }
 
     @Override
-    public final void onSuccess(Object obj, Integer integer)
+    public final void onSuccess(Object result, Integer resultCode)
     {
     }
 
     @Override
-    public final void onUpdate(Object obj, Integer integer)
+    public final void onUpdate(Object result, Integer resultCode)
     {
-        Feed feed = (Feed)obj;
+        Feed feed = (Feed)result;
         if(!cancelled)
         {
             // Default failure message 10006; result RESULT_FAIL_NO_CONNECTION maps to 10008 instead.
-            int j = 10006;
-            if(integer.intValue() == ResultCodes.RESULT_FAIL_NO_CONNECTION)
+            int what = 10006;
+            if(resultCode.intValue() == ResultCodes.RESULT_FAIL_NO_CONNECTION)
             {
-                j = 10008;
+                what = 10008;
             }
             // Same success mask as downloadFeed: 0x01000000 set and 0x10000000 clear.
-            if((integer.intValue() & 0x11000000) == ResultCodes.SUCCESS)
+            if((resultCode.intValue() & 0x11000000) == ResultCodes.SUCCESS)
             {
-                j = successWhat;
+                what = successWhat;
             } else
             {
-                LoggerService.getLogger().warn((new StringBuilder()).append("Feed load failed with error [").append(ResultCodes.getResultName(integer.intValue())).append("]").toString());
+                LoggerService.getLogger().warn((new StringBuilder()).append("Feed load failed with error [").append(ResultCodes.getResultName(resultCode.intValue())).append("]").toString());
                 if(retryOnError)
                 {
                     // Only loads created with retryOnError raise the global error notice.
@@ -115,29 +115,29 @@ public final class FeedLoadCallback
             bundle.putString("section", section);
             bundle.putInt("view", view);
             bundle.putInt("section_view", sectionView);
-            bundle.putInt("result", integer.intValue());
+            bundle.putInt("result", resultCode.intValue());
             Message message = new Message();
             message.setData(bundle);
-            message.what = j;
+            message.what = what;
             activity.getHandler().sendMessage(message);
             // On success, the slider text becomes the section name, or the feed title when the
             // section is blank.
-            if((integer.intValue() & 0x11000000) == ResultCodes.SUCCESS)
+            if((resultCode.intValue() & 0x11000000) == ResultCodes.SUCCESS)
             {
-                Bundle bundle1 = new Bundle();
-                String s;
+                Bundle textBundle = new Bundle();
+                String text;
                 if(!StringUtil.isBlank(section))
                 {
-                    s = section;
+                    text = section;
                 } else
                 {
-                    s = feed.getTitle();
+                    text = feed.getTitle();
                 }
-                bundle1.putString("text", s);
-                Message message1 = new Message();
-                message1.setData(bundle1);
-                message1.what = 10099;
-                activity.getHandler().sendMessage(message1);
+                textBundle.putString("text", text);
+                Message textMessage = new Message();
+                textMessage.setData(textBundle);
+                textMessage.what = 10099;
+                activity.getHandler().sendMessage(textMessage);
                 return;
             }
         }
