@@ -240,8 +240,8 @@ public final class AppConfig {
 		return aduponDisplayType;
 	}
 	
-	protected void setAduponDisplayType(String adDisplayAdupon) {
-		this.aduponDisplayType = adDisplayAdupon;
+	protected void setAduponDisplayType(String aduponDisplayType) {
+		this.aduponDisplayType = aduponDisplayType;
 	}
 
 	public String getUrbanairshipAppKey() {

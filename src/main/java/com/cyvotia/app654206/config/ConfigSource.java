@@ -134,8 +134,8 @@ public abstract class ConfigSource {
 	/**
 	 * Returns null for a missing or JSON-null key instead of throwing.
 	 */
-	private static String getStringOrNull(JSONObject p, String key) throws JSONException {
-		return p.has(key) && !p.isNull(key) ? p.getString(key) : null; 
+	private static String getStringOrNull(JSONObject json, String key) throws JSONException {
+		return json.has(key) && !json.isNull(key) ? json.getString(key) : null; 
 	}
 	
 	// Parses the "configuration" section of the JSON file

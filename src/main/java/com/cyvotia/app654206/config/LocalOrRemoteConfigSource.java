@@ -52,9 +52,9 @@ public final class LocalOrRemoteConfigSource extends AssetConfigSource {
 	public void init(Context context) {
 		super.init(context);
 		
-		String ls = System.getProperty("file.separator");
+		String separator = System.getProperty("file.separator");
 		// The cache file shares its name with the asset, inside the app files directory.
-		cachePath = context.getFilesDir() + ls + getAssetName();
+		cachePath = context.getFilesDir() + separator + getAssetName();
 		
 		remoteUrl = rootUrl + AppProperties.getInstance().getProperty("config.url.root", "/app_manager/edit_app/mashup/get_app_config/?build=") + buildId;
 	}

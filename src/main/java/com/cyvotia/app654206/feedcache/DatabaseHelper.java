@@ -35,10 +35,10 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper
 
         // A failing create script is only logged, so the database can still open with a partial
         // schema.
-        SqliteScriptRunner r = new SqliteScriptRunner(db, "db_create.xml");
+        SqliteScriptRunner runner = new SqliteScriptRunner(db, "db_create.xml");
         try
         {
-            r.executeAsset(context);
+            runner.executeAsset(context);
         }
         catch (WrappedException e)
         {
@@ -61,10 +61,10 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper
         // A downgrade or an equal version does nothing.
         if(newVersion > oldVersion)
         {
-            SqliteScriptRunner r = new SqliteScriptRunner(db, "db_update.xml");
+            SqliteScriptRunner runner = new SqliteScriptRunner(db, "db_update.xml");
             try
             {
-                r.executeAsset(context);
+                runner.executeAsset(context);
             }
             catch (WrappedException e)
             {

@@ -34,7 +34,7 @@ public abstract class AssetScriptRunner extends ScriptRunner {
 		
 		InputStream is = null;
 		
-		StatementContainer map = null;
+		StatementContainer container = null;
 		
 		try {
 			is = context.getAssets().open(assetName);
@@ -49,8 +49,8 @@ public abstract class AssetScriptRunner extends ScriptRunner {
 			
 			// The container is built only after parsing succeeds, so reaching the final line means
 			// it is non-null.
-			map = new StatementContainer();
-			map.setStatements(parser.getStatements());
+			container = new StatementContainer();
+			container.setStatements(parser.getStatements());
 			
 		} catch (Exception e) {
 			throw new WrappedException(e);
@@ -66,7 +66,7 @@ public abstract class AssetScriptRunner extends ScriptRunner {
 			}
 		}
 		
-		return executeScripts(map.getStatements());
+		return executeScripts(container.getStatements());
 		
 	}
 	

@@ -23,22 +23,22 @@ public abstract class ScriptRunner {
 
 		// A linked map keeps the script order; a repeated id keeps its first position but holds
 		// the later statement.
-		Map next = new LinkedHashMap();
+		Map topLevel = new LinkedHashMap();
 
 		// Only statements that are not dependencies of others are run directly
 		for (Iterator i = scripts.values().iterator(); i.hasNext();) {
 			Statement statement = (Statement) i.next();
 			if (!statement.isDependent()) {
-				next.put(statement.getId(), statement);
+				topLevel.put(statement.getId(), statement);
 			}
 		}
 
-		boolean isEmpty = next.size() <= 0;
+		boolean isEmpty = topLevel.size() <= 0;
 		if (isEmpty) {
 			return result;
 		}
 
-		for (Iterator i = next.values().iterator(); i.hasNext();) {
+		for (Iterator i = topLevel.values().iterator(); i.hasNext();) {
 			Statement statement = (Statement) i.next();
 
 			boolean dependenciesOk = true;

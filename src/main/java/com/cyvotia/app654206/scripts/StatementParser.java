@@ -23,11 +23,11 @@ public final class StatementParser extends DefaultHandler
     }
 
     @Override
-    public final void startElement(String s, String s1, String s2, Attributes attributes)
+    public final void startElement(String uri, String localName, String qName, Attributes attributes)
     {
         // Matches on the local name, so this only finds statements when the parser is
         // namespace-aware; the qualified name is ignored.
-        if(s1.equalsIgnoreCase("statement"))
+        if(localName.equalsIgnoreCase("statement"))
         {
             currentStatement = new Statement();
             currentStatement.setId(attributes.getValue("id"));
@@ -51,7 +51,7 @@ public final class StatementParser extends DefaultHandler
 
     // Element text is appended to the current statement's SQL
     @Override
-    public final void characters(char ac[], int i, int j)
+    public final void characters(char ch[], int start, int length)
     {
         // currentStatement is never cleared, so text after a statement's end tag is still appended
         // to that statement.
@@ -59,15 +59,15 @@ public final class StatementParser extends DefaultHandler
         {
             // Chunks are joined as they come, so whitespace between chunks is kept; only the
             // whitespace before the statement's first text is dropped.
-            String s = new String(ac, i, j);
+            String text = new String(ch, start, length);
             if(currentStatement.getSql() == null)
-                s = s.replaceFirst("^\\s+", "");
-            if(s.length() > 0)
+                text = text.replaceFirst("^\\s+", "");
+            if(text.length() > 0)
             {
                 if(currentStatement.getSql() == null)
-                    currentStatement.setSql(s);
+                    currentStatement.setSql(text);
                 else
-                    currentStatement.setSql(currentStatement.getSql() + s);
+                    currentStatement.setSql(currentStatement.getSql() + text);
             }
         }
     }

@@ -17,15 +17,15 @@ final class FeedCallbackAdapter implements ResultCallback {
 
     @Override
     public final void onSuccess(Object object, Integer integer) {
-        CacheFeedRef feed = (CacheFeedRef)object;
+        CacheFeedRef feedRef = (CacheFeedRef)object;
         // Passes getFeed(), which may be null if the ref has not been loaded.
-        callback.onSuccess(feed.getFeed(), integer);
+        callback.onSuccess(feedRef.getFeed(), integer);
     }
 
     @Override
     public final void onUpdate(Object object, Integer integer) {
-        CacheFeedRef feed = (CacheFeedRef)object;
-        callback.onUpdate(feed.getFeed(), integer);
+        CacheFeedRef feedRef = (CacheFeedRef)object;
+        callback.onUpdate(feedRef.getFeed(), integer);
     }
 
     @Override

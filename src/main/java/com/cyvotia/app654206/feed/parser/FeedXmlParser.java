@@ -77,8 +77,8 @@ public final class FeedXmlParser extends FeedParser {
 						feed.setBaseUrl(baseUrl);
 					}
 					
-					Element content = (Element)channel.getElementsByTagName("title").item(0);
-					feed.setTitle(getText(content));
+					Element channelTitle = (Element)channel.getElementsByTagName("title").item(0);
+					feed.setTitle(getText(channelTitle));
 					
 					NodeList items = channel.getElementsByTagName("item");
 					// Some feeds put their items outside channel, so when channel has none, the
