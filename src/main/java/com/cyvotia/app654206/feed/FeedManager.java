@@ -12,6 +12,7 @@ import com.cyvotia.app654206.callback.ResultCallback;
 import com.cyvotia.app654206.errors.ErrorLogger;
 import com.cyvotia.app654206.feed.components.Entity;
 import com.cyvotia.app654206.feed.components.Feed;
+import com.cyvotia.app654206.feed.components.FeedEntity;
 import com.cyvotia.app654206.feed.load.FeedHolder;
 import com.cyvotia.app654206.feed.loader.FeedLoadCallback;
 import com.cyvotia.app654206.log2.LoggerService;
@@ -82,14 +83,14 @@ public final class FeedManager
     public static Entity findEntity(String url)
         throws SQLException
     {
-        Dao dao = ManagerRegistry.getInstance().getDatabaseModule().getHelper().getDao(com.cyvotia.app654206.feed.components.Entity.class);
+        Dao dao = ManagerRegistry.getInstance().getDatabaseModule().getHelper().getDao(Entity.class);
         return (Entity)dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
     }
 
     private static Dao getFeedDao()
         throws SQLException
     {
-        return ManagerRegistry.getInstance().getDatabaseModule().getHelper().getDao(com.cyvotia.app654206.feed.components.Feed.class);
+        return ManagerRegistry.getInstance().getDatabaseModule().getHelper().getDao(Feed.class);
     }
 
     /**
@@ -100,10 +101,10 @@ public final class FeedManager
         throws SQLException
     {
         OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = ManagerRegistry.getInstance().getDatabaseModule().getHelper();
-        Dao dao = ormlitesqliteopenhelper.getDao(com.cyvotia.app654206.feed.components.Entity.class);
+        Dao dao = ormlitesqliteopenhelper.getDao(Entity.class);
         // Subquery picking the entity URLs linked to this feed; it is matched against Entity.url
         // below.
-        QueryBuilder linkQuery = ormlitesqliteopenhelper.getDao(com.cyvotia.app654206.feed.components.FeedEntity.class).queryBuilder();
+        QueryBuilder linkQuery = ormlitesqliteopenhelper.getDao(FeedEntity.class).queryBuilder();
         linkQuery.selectColumns(new String[] {
             "entity_id"
         });
@@ -167,7 +168,7 @@ public final class FeedManager
 	                    // set first so the holder keeps the new feed even if storing it fails
 	                	feed = newFeed;
 	                    OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = ManagerRegistry.getInstance().getDatabaseModule().getHelper();
-	                    Dao feedDao = ormlitesqliteopenhelper.getDao(com.cyvotia.app654206.feed.components.Feed.class);
+	                    Dao feedDao = ormlitesqliteopenhelper.getDao(Feed.class);
 	                    feedDao.create(newFeed);
 	                }
 	            	// Entries are saved against the stored feed so they link to its database id.
