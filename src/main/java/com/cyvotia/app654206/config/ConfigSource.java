@@ -216,7 +216,7 @@ public abstract class ConfigSource {
 				 if (arrlen > 0) {
 					 // Keeps only the last path segment, e.g. "a/b/tab.png" gives "tab.png".
 					 String filename = icons[arrlen - 1];
-					 icon = filename.substring(0, filename.length());
+					 icon = filename;
 				 }
 
 				ModuleEntry entry = new ModuleEntry();

@@ -118,10 +118,8 @@ public final class FeedManager
 
     public final void refreshFeed(Context context, String url, ResultCallback resultcallback)
     {
-        FeedRefreshTask feedrefreshtask = new FeedRefreshTask(FeedManager.this, context, resultcallback);
-        String urls[] = new String[1];
-        urls[0] = url;
-        feedrefreshtask.execute(urls);
+        FeedRefreshTask feedrefreshtask = new FeedRefreshTask(this, context, resultcallback);
+        feedrefreshtask.execute(new String[] { url });
     }
 
     public final FeedHolder fetchFeed(Context context, String url, ResultCallback callback)
