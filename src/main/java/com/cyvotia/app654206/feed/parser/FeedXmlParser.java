@@ -329,15 +329,15 @@ public final class FeedXmlParser extends FeedParser {
 						Entity entry = new Entity();
 						
 						Element item = (Element)entries.item(i);
-						Element t_e = ((Element)item.getElementsByTagName("title").item(0));
+						Element titleE = ((Element)item.getElementsByTagName("title").item(0));
 						String itemTitle = "";
-						if ( t_e != null ) {
-							itemTitle = getText(t_e);
+						if ( titleE != null ) {
+							itemTitle = getText(titleE);
 						}
-						Element d_e = ((Element)item.getElementsByTagName("summary").item(0));
+						Element summaryE = ((Element)item.getElementsByTagName("summary").item(0));
 						String itemdescription = "";
-						if ( d_e != null ) {
-							itemdescription = getText(d_e);
+						if ( summaryE != null ) {
+							itemdescription = getText(summaryE);
 						}
 						String	entryUrl = null;
 						String  image = null;
