@@ -153,10 +153,10 @@ public abstract class ConfigSource {
 				                         Integer.parseInt(JsonUtil.getStringOrEmpty(configuration,"header_title_bg_blue").trim()));
 		theme.setHeaderTitleBg(headerTitleBg);
 		
-		int sectionHeaderTitleBg = Color.rgb(Integer.parseInt(JsonUtil.getStringOrEmpty(configuration,"section_header_bg_red").trim()),
+		int sectionHeaderBg = Color.rgb(Integer.parseInt(JsonUtil.getStringOrEmpty(configuration,"section_header_bg_red").trim()),
 				                                Integer.parseInt(JsonUtil.getStringOrEmpty(configuration,"section_header_bg_green").trim()),
 				                                Integer.parseInt(JsonUtil.getStringOrEmpty(configuration,"section_header_bg_blue").trim()));
-		theme.setSectionHeaderBg(sectionHeaderTitleBg);
+		theme.setSectionHeaderBg(sectionHeaderBg);
 		
 		int rowDesc = Color.rgb(Integer.parseInt(JsonUtil.getStringOrEmpty(configuration,"row_desc_red").trim()),
 				                   Integer.parseInt(JsonUtil.getStringOrEmpty(configuration,"row_desc_green").trim()),
