@@ -18,7 +18,7 @@ final class AudioPlayStartHandler implements UrlHandler {
     @Override
     public final void handle(String s) {
         // Runs before the player state is read, so the checks below see its effect.
-        WebViewActivity.access$2300(activity);
+        WebViewActivity.showAudioBar(activity);
         boolean flag = activity.audioPlayer.isPlaying();
         String s1 = activity.audioPlayer.getUrl();
         // True when the player holds no url or a url other than this entry's audio.

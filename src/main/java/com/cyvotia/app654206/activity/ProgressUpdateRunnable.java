@@ -10,7 +10,7 @@ final class ProgressUpdateRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        VideoViewActivityNew.access$4100(task.activity);
+        VideoViewActivityNew.hideControlsOnTimer(task.activity);
     }
 
     final ProgressTimerTask task;

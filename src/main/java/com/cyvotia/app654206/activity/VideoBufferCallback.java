@@ -17,7 +17,7 @@ final class VideoBufferCallback extends VideoProgressThread {
         // Starts playback on the UI thread when not yet started and bufferPercent is 0 or less, or
         // buffering is past 10%.
         if(!parent.activity.videoStarted && (parent.activity.bufferPercent <= 0.0F || f > 10F)) {
-            VideoViewActivityNew.access$2700(parent.activity);
+            VideoViewActivityNew.markVideoStarted(parent.activity);
             parent.activity.runOnUiThread(new BufferCompleteRunnable(this));
         } else {
             // progress towards the 10% buffer needed before playback starts

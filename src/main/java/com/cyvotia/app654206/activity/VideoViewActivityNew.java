@@ -37,14 +37,14 @@ public class VideoViewActivityNew extends BaseActivity {
     private View controls;
     private Timer hideTimer;
 
-    static void access$2700(VideoViewActivityNew activity) {
+    static void markVideoStarted(VideoViewActivityNew activity) {
         activity.videoStarted = true;
     }
 
     /**
      * The hide-controls step, run on the UI thread when the hide timer fires.
      */
-    static void access$4100(VideoViewActivityNew activity) {
+    static void hideControlsOnTimer(VideoViewActivityNew activity) {
         activity.hideControls();
     }
 

@@ -33,7 +33,7 @@ public class WebViewActivity extends BaseActivity {
     /**
      * Shows the audio bar.
      */
-    static void access$2300(WebViewActivity activity) {
+    static void showAudioBar(WebViewActivity activity) {
         activity.findViewById(R.id.audio_player).setVisibility(View.VISIBLE);
         activity.audioBarVisible = true;
     }
