@@ -2,12 +2,12 @@ package com.cyvotia.app654206.activity;
 
 import java.util.TimerTask;
 
-final class ProgressTimerTask extends TimerTask {
-    private ProgressTimerTask(VideoViewActivityNew videoviewactivitynew) {
+final class HideControlsTimerTask extends TimerTask {
+    private HideControlsTimerTask(VideoViewActivityNew videoviewactivitynew) {
         activity = videoviewactivitynew;
     }
 
-    ProgressTimerTask(VideoViewActivityNew videoviewactivitynew, byte byte0) {
+    HideControlsTimerTask(VideoViewActivityNew videoviewactivitynew, byte byte0) {
         this(videoviewactivitynew);
     }
 
@@ -16,7 +16,7 @@ final class ProgressTimerTask extends TimerTask {
      */
     @Override
     public final void run() {
-        activity.runOnUiThread(new ProgressUpdateRunnable(this));
+        activity.runOnUiThread(new HideControlsRunnable(this));
     }
 
     final VideoViewActivityNew activity;
