@@ -11,7 +11,7 @@ import com.cyvotia.app654206.web.UrlHandler;
  * URL handler that starts playback of the entry's audio.
  */
 final class AudioPlayStartHandler implements UrlHandler {
-    private AudioPlayStartHandler(WebViewActivity webViewActivity) {
+    AudioPlayStartHandler(WebViewActivity webViewActivity) {
         activity = webViewActivity;
     }
 
@@ -44,10 +44,6 @@ final class AudioPlayStartHandler implements UrlHandler {
             activity.audioSeekBar.setSecondaryProgress(0);
             activity.audioPlayer.play();
         }
-    }
-
-    AudioPlayStartHandler(WebViewActivity webViewActivity, byte byte0) {
-        this(webViewActivity);
     }
 
     final WebViewActivity activity;

@@ -3,12 +3,8 @@ package com.cyvotia.app654206.activity;
 import java.util.TimerTask;
 
 final class HideControlsTimerTask extends TimerTask {
-    private HideControlsTimerTask(VideoViewActivityNew videoviewactivitynew) {
+    HideControlsTimerTask(VideoViewActivityNew videoviewactivitynew) {
         activity = videoviewactivitynew;
-    }
-
-    HideControlsTimerTask(VideoViewActivityNew videoviewactivitynew, byte byte0) {
-        this(videoviewactivitynew);
     }
 
     /**

@@ -52,7 +52,7 @@ public class SplashActivity extends BaseActivity {
                 String initUrl = firstPage!=null ? firstPage.key : ManagerRegistry.getInstance().getConfig().getConfig().getPrimaryModule().getUrl();
 
                 //Load the first page while the splash screen is showing
-                SplashCallback callback = new SplashCallback(this, (byte) 0);
+                SplashCallback callback = new SplashCallback(this);
                 ManagerRegistry.getInstance().getFeedService().getFeedStore().loadFeed(initUrl, callback);
 
                 //Fire a thread to kill the splash screen after max timeout

@@ -13,13 +13,9 @@ final class SplashCallback implements ResultCallback {
      */
     boolean started;
 
-    private SplashCallback(SplashActivity splashactivity) {
+    SplashCallback(SplashActivity splashactivity) {
         activity = splashactivity;
         started = false;
-    }
-
-    SplashCallback(SplashActivity splashactivity, byte byte0) {
-        this(splashactivity);
     }
 
     @Override

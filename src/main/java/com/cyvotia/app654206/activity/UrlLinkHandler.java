@@ -8,7 +8,7 @@ import com.cyvotia.app654206.util.ErrorDialog;
  * Handler class to launch an external url
  */
 final class UrlLinkHandler implements UrlHandler {
-    private UrlLinkHandler(WebViewActivity webViewActivity) {
+    UrlLinkHandler(WebViewActivity webViewActivity) {
         activity = webViewActivity;
     }
 
@@ -20,10 +20,6 @@ final class UrlLinkHandler implements UrlHandler {
     public final void handle(String s) {
         if(!activity.linkHelper.openUrl(activity, s))
             ErrorDialog.showErrorDialog(activity, activity.getString(R.string.url_link_error_message));
-    }
-
-    UrlLinkHandler(WebViewActivity webViewActivity, byte byte0) {
-        this(webViewActivity);
     }
 
     final WebViewActivity activity;

@@ -74,9 +74,9 @@ public class WebViewActivity extends BaseActivity {
              * The entry, its links handled by the page's handlers
              */
             WebView webView = (WebView) findViewById(R.id.webview);
-            webView.setWebViewClient(new LinkWebViewClient(new AudioPlayStartHandler(this, (byte) 0),
+            webView.setWebViewClient(new LinkWebViewClient(new AudioPlayStartHandler(this),
                     new VideoLaunchHandler(this, this, entry), new MapLaunchHandler(this, this, entry),
-                    new UrlLinkHandler(this, (byte) 0)));
+                    new UrlLinkHandler(this)));
             webView.loadDataWithBaseURL(entry.getLink(), buildPage(entry), "text/html", "utf-8", null);
         }
         catch (Exception e) {
