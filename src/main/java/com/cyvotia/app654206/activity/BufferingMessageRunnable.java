@@ -1,9 +1,9 @@
 package com.cyvotia.app654206.activity;
 
 final class BufferingMessageRunnable implements Runnable {
-    BufferingMessageRunnable(VideoBufferCallback videobuffercallback, float f) {
+    BufferingMessageRunnable(VideoBufferCallback videobuffercallback, float percent) {
         parent = videobuffercallback;
-        percent = f;
+        this.percent = percent;
     }
 
     /**

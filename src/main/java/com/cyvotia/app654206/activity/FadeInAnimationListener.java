@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.animation.Animation;
 
 final class FadeInAnimationListener implements Animation.AnimationListener {
-    FadeInAnimationListener(VideoViewActivityNew videoviewactivitynew, View view1) {
+    FadeInAnimationListener(VideoViewActivityNew videoviewactivitynew, View view) {
         activity = videoviewactivitynew;
-        view = view1;
+        this.view = view;
     }
 
     @Override
@@ -18,12 +18,12 @@ final class FadeInAnimationListener implements Animation.AnimationListener {
     }
 
     /**
-     * Shows the view as the fade starts (0 is VISIBLE), so it fades in rather than appearing
+     * Shows the view as the fade starts, so it fades in rather than appearing
      * after.
      */
     @Override
     public final void onAnimationStart(Animation animation) {
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 
     final VideoViewActivityNew activity;

@@ -12,30 +12,30 @@ final class VideoBufferCallback extends VideoProgressThread {
     }
 
     @Override
-    public final void onBuffer(float f) {
-        LoggerService.getLogger().info((new StringBuilder()).append("Video buffer at ").append(f).toString());
+    public final void onBuffer(float percent) {
+        LoggerService.getLogger().info((new StringBuilder()).append("Video buffer at ").append(percent).toString());
         // Starts playback on the UI thread when not yet started and bufferPercent is 0 or less, or
         // buffering is past 10%.
-        if(!parent.activity.videoStarted && (parent.activity.bufferPercent <= 0.0F || f > 10F)) {
+        if(!parent.activity.videoStarted && (parent.activity.bufferPercent <= 0.0F || percent > 10F)) {
             VideoViewActivityNew.markVideoStarted(parent.activity);
             parent.activity.runOnUiThread(new BufferCompleteRunnable(this));
         } else {
             // progress towards the 10% buffer needed before playback starts
-            float f1 = (f / 10F) * 100F;
-            parent.activity.runOnUiThread(new BufferingMessageRunnable(this, f1));
+            float startPercent = (percent / 10F) * 100F;
+            parent.activity.runOnUiThread(new BufferingMessageRunnable(this, startPercent));
         }
         // Buffer percent scaled to the bar, e.g. 25% of max 1000 gives secondary progress 250.
-        int i = (int)((f / 100F) * (float)parent.seekBar.getMax());
-        parent.seekBar.setSecondaryProgress(i);
+        int bufferedProgress = (int)((percent / 100F) * parent.seekBar.getMax());
+        parent.seekBar.setSecondaryProgress(bufferedProgress);
     }
 
     /**
      * The fraction 0..1 is scaled to the bar, e.g. 0.4 of 1000 gives 400.
      */
     @Override
-    public final void onProgress(float f) {
-        int i = (int)(f * (float)parent.seekBar.getMax());
-        parent.seekBar.setProgress(i);
+    public final void onProgress(float fraction) {
+        int progress = (int)(fraction * parent.seekBar.getMax());
+        parent.seekBar.setProgress(progress);
     }
 
     final VideoPreparedListener parent;

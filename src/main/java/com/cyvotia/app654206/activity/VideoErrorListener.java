@@ -17,7 +17,7 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener {
      * this listener.
      */
     @Override
-    public final boolean onError(MediaPlayer mediaplayer, int i, int j) {
+    public final boolean onError(MediaPlayer mediaplayer, int what, int extra) {
         dialog.dismiss();
         ErrorDialog.showErrorDialog(activity, activity.getText(R.string.video_error_message));
         return true;

@@ -12,12 +12,12 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     }
 
     /**
-     * A new progress thread replaces the player field and starts once the video is prepared.
+     * A new progress thread replaces the progressThread field and starts once the video is prepared.
      */
     @Override
     public final void onPrepared(MediaPlayer mediaplayer) {
-        activity.player = new VideoBufferCallback(this, activity.videoView);
-        activity.player.start();
+        activity.progressThread = new VideoBufferCallback(this, activity.videoView);
+        activity.progressThread.start();
     }
 
     final VideoViewActivityNew activity;

@@ -8,7 +8,7 @@ final class VideoSeekBarListener implements android.widget.SeekBar.OnSeekBarChan
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
     }
 
     /**
@@ -18,17 +18,17 @@ final class VideoSeekBarListener implements android.widget.SeekBar.OnSeekBarChan
     public final void onStartTrackingTouch(SeekBar seekbar) {
         activity.cancelHideTask();
         if(activity.controlsVisible && activity.videoView.isPlaying())
-            activity.player.pause();
+            activity.progressThread.pause();
     }
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekbar) {
         if(activity.controlsVisible) {
             // Maps the bar fraction to milliseconds, e.g. 250 of 1000 on 60000 ms seeks to 15000.
-            int i = (int)(((float)seekbar.getProgress() / (float)seekbar.getMax()) * (float)activity.videoView.getDuration());
-            activity.videoView.seekTo(i);
+            int position = (int)(((float)seekbar.getProgress() / (float)seekbar.getMax()) * (float)activity.videoView.getDuration());
+            activity.videoView.seekTo(position);
             if(activity.videoView.isPlaying())
-                activity.player.resumeThread();
+                activity.progressThread.resumeThread();
             activity.scheduleHideTask();
         }
     }

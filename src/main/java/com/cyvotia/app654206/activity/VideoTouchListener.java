@@ -9,12 +9,12 @@ final class VideoTouchListener implements android.view.View.OnTouchListener {
     }
 
     /**
-     * On ACTION_DOWN (0) shows the controls and restarts the hide timer; false lets the touch go
+     * On ACTION_DOWN shows the controls and restarts the hide timer; false lets the touch go
      * on.
      */
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
-        if(motionevent.getAction() == 0) {
+        if(motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             activity.showControls();
             activity.scheduleHideTask();
         }

@@ -26,7 +26,7 @@ public class VideoViewActivityNew extends BaseActivity {
 
     VideoView videoView;
     ImageView playButton;
-    VideoProgressThread player;
+    VideoProgressThread progressThread;
     boolean controlsVisible = false;
     boolean videoStarted = false;
     // 0 or less: VideoBufferCallback starts the video at its first buffer report; above 0 it waits
@@ -114,8 +114,8 @@ public class VideoViewActivityNew extends BaseActivity {
     @Override
     protected void onDestroy() {
         cancelHideTask();
-        if (player != null)
-            player.stopThread();
+        if (progressThread != null)
+            progressThread.stopThread();
         videoView.stopPlayback();
         super.onDestroy();
     }
