@@ -16,30 +16,30 @@ final class AudioPlayStartHandler implements UrlHandler {
     }
 
     @Override
-    public final void handle(String s) {
+    public final void handle(String url) {
         // Runs before the player state is read, so the checks below see its effect.
         WebViewActivity.showAudioBar(activity);
-        boolean flag = activity.audioPlayer.isPlaying();
-        String s1 = activity.audioPlayer.getUrl();
+        boolean playing = activity.audioPlayer.isPlaying();
+        String loadedUrl = activity.audioPlayer.getUrl();
         // True when the player holds no url or a url other than this entry's audio.
-        boolean flag1 = false;
+        boolean otherUrl = false;
         // a different url than the one currently loaded in the player
-        if(s1 == null || !activity.entry.getPlayableAudioUrl().equals(s1))
-            flag1 = true;
+        if(loadedUrl == null || !activity.entry.getPlayableAudioUrl().equals(loadedUrl))
+            otherUrl = true;
         // Stops playback of some other url before this entry's audio is loaded.
-        if(flag1 && flag)
+        if(otherUrl && playing)
             activity.audioPlayer.togglePlayback();
         // Skipped only when this entry's audio is already playing; otherwise shows the spinner,
-        // hides play and pause (8 is GONE), resets both seek bar progress values to 0 and starts
+        // hides play and pause, resets both seek bar progress values to 0 and starts
         // play.
-        if(!flag || flag1) {
+        if(!playing || otherUrl) {
             View view = activity.findViewById(R.id.audio_player);
-            ImageView imageview = (ImageView)view.findViewById(R.id.audiobar_play);
-            ImageView imageview1 = (ImageView)view.findViewById(R.id.audiobar_pause);
+            ImageView playButton = (ImageView)view.findViewById(R.id.audiobar_play);
+            ImageView pauseButton = (ImageView)view.findViewById(R.id.audiobar_pause);
             ProgressBar progressbar = (ProgressBar)view.findViewById(R.id.audiobar_spinner);
-            progressbar.setVisibility(0);
-            imageview.setVisibility(8);
-            imageview1.setVisibility(8);
+            progressbar.setVisibility(View.VISIBLE);
+            playButton.setVisibility(View.GONE);
+            pauseButton.setVisibility(View.GONE);
             activity.audioSeekBar.setProgress(0);
             activity.audioSeekBar.setSecondaryProgress(0);
             activity.audioPlayer.play();

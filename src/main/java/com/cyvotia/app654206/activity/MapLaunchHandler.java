@@ -17,7 +17,7 @@ final class MapLaunchHandler implements UrlHandler {
     }
 
     @Override
-    public final void handle(String s) {
+    public final void handle(String url) {
         // Extras "lat", "long" and "caption" are the keys this intent carries to MapViewActivity.
         Intent intent = new Intent(context, MapViewActivity.class);
         intent.putExtra("lat", entity.getGeoPointLat());

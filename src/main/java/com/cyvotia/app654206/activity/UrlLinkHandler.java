@@ -17,8 +17,8 @@ final class UrlLinkHandler implements UrlHandler {
      * failing silently.
      */
     @Override
-    public final void handle(String s) {
-        if(!activity.linkHelper.openUrl(activity, s))
+    public final void handle(String url) {
+        if(!activity.linkHelper.openUrl(activity, url))
             ErrorDialog.showErrorDialog(activity, activity.getString(R.string.url_link_error_message));
     }
 

@@ -17,7 +17,7 @@ final class VideoLaunchHandler implements UrlHandler {
     }
 
     @Override
-    public final void handle(String s) {
+    public final void handle(String url) {
         Intent intent = new Intent(context, VideoViewActivityNew.class);
         // The "url" extra comes from the entity, not from the handled url.
         intent.putExtra("url", entity.getPlayableVideoUrl());

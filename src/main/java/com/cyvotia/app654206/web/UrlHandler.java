@@ -1,5 +1,5 @@
 package com.cyvotia.app654206.web;
 
 public interface UrlHandler {
-	void handle(String urlId);
+	void handle(String url);
 }
