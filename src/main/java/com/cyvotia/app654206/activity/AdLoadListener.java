@@ -1,5 +1,6 @@
 package com.cyvotia.app654206.activity;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -18,18 +19,18 @@ final class AdLoadListener implements AdListener {
     }
 
     @Override
-    public final void onAdFailed(int i, String s) {
-        LoggerService.getLogger().warn((new StringBuilder()).append("Failed to retrieve ad.  Code [").append(i).append("], Msg [").append(s).append("]").toString());
+    public final void onAdFailed(int adErrorCode, String adErrorString) {
+        LoggerService.getLogger().warn((new StringBuilder()).append("Failed to retrieve ad.  Code [").append(adErrorCode).append("], Msg [").append(adErrorString).append("]").toString());
     }
 
     /**
-     * The ad is added and the layout shown (0 is VISIBLE) only once it loads; a failure just logs
+     * The ad is added and the layout shown only once it loads; a failure just logs
      * a warning.
      */
     @Override
     public final void onAdLoaded() {
         layout.addView(activity.adView);
-        layout.setVisibility(0);
+        layout.setVisibility(View.VISIBLE);
         ViewGroup viewgroup = (ViewGroup)activity.findViewById(R.id.main_content_flipper);
         FrameLayout.LayoutParams layoutparams = (FrameLayout.LayoutParams)viewgroup.getLayoutParams();
         // Adds the handle height to the content's bottom margin each time, so a second load adds

@@ -9,10 +9,10 @@ import com.cyvotia.app654206.ui.CustomImageView;
  * Close listener for the refresh slider drawer.
  */
 final class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
-    DrawerCloseListener(MainActivity mainactivity, CustomImageView customimageview, Rect rect1) {
+    DrawerCloseListener(MainActivity mainactivity, CustomImageView customimageview, Rect rect) {
         activity = mainactivity;
         view = customimageview;
-        rect = rect1;
+        this.rect = rect;
     }
 
     /**

@@ -9,10 +9,10 @@ import com.cyvotia.app654206.ui.CustomImageView;
  * Open listener for the refresh slider drawer.
  */
 final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
-    DrawerOpenListener(MainActivity mainactivity, CustomImageView customimageview, Rect rect1) {
+    DrawerOpenListener(MainActivity mainactivity, CustomImageView customimageview, Rect rect) {
         activity = mainactivity;
         view = customimageview;
-        rect = rect1;
+        this.rect = rect;
     }
 
     /**

@@ -9,21 +9,21 @@ import com.cyvotia.app654206.errors.ErrorLogger;
  * Generic results callback that will launch a specified intent when data is ready
  */
 final class FeedLaunchCallback implements ResultCallback {
-    FeedLaunchCallback(FeedLaunchActivity feedlaunchactivity, Intent intent1) {
+    FeedLaunchCallback(FeedLaunchActivity feedlaunchactivity, Intent intent) {
         activity = feedlaunchactivity;
-        intent = intent1;
+        this.intent = intent;
     }
 
     /**
      * Errors are only logged, so on failure the launch activity stays open and nothing starts.
      */
     @Override
-    public final void onError(Exception exception, Integer integer) {
+    public final void onError(Exception exception, Integer requestCode) {
         ErrorLogger.logException(exception);
     }
 
     @Override
-    public final void onMessage(String s) {
+    public final void onMessage(String message) {
     }
 
     /**
@@ -31,14 +31,14 @@ final class FeedLaunchCallback implements ResultCallback {
      * transition animation with 0, 0.
      */
     @Override
-    public final void onSuccess(Object obj, Integer integer) {
+    public final void onSuccess(Object result, Integer requestCode) {
         activity.startActivity(intent);
         activity.finish();
         activity.overridePendingTransition(0, 0);
     }
 
     @Override
-    public final void onUpdate(Object obj, Integer integer) {
+    public final void onUpdate(Object message, Integer requestCode) {
     }
 
     final FeedLaunchActivity activity;

@@ -81,21 +81,21 @@ public class MainActivity extends BaseActivity {
             
             View sText = findViewById(R.id.slider_text);
     		 
-            CustomImageView ci = (CustomImageView) findViewById(R.id.slider_refresh);
+            CustomImageView refreshImage = (CustomImageView) findViewById(R.id.slider_refresh);
             final SlidingDrawer sDrawer = (SlidingDrawer) findViewById(R.id.slider);
             final Rect glowRect = new Rect();
             
             //Listen for when this view is layed out
-            ci.setOnLayoutListener(new SliderLayoutListener(this,ci,glowRect));
+            refreshImage.setOnLayoutListener(new SliderLayoutListener(this,refreshImage,glowRect));
             
             //Listen for when touch before the scrolling begins
             sDrawer.setOnTouchListener(new SliderTouchListener(this,glowRect));
 
             //Listen for when the drawer opens
-            sDrawer.setOnDrawerOpenListener(new DrawerOpenListener(this,ci,glowRect));
+            sDrawer.setOnDrawerOpenListener(new DrawerOpenListener(this,refreshImage,glowRect));
 
             //Listen for when the drawer closes
-            sDrawer.setOnDrawerCloseListener(new DrawerCloseListener(this,ci,glowRect));
+            sDrawer.setOnDrawerCloseListener(new DrawerCloseListener(this,refreshImage,glowRect));
             
             sliderText = (TextView)sText;
 
@@ -138,9 +138,9 @@ public class MainActivity extends BaseActivity {
              * Just kick off the landing module
              */
             if(ManagerRegistry.getInstance().getActionRouter().getCurrentLink()!=null) {
-            	ActionRouter loader=ManagerRegistry.getInstance().getActionRouter();
-            	HistoryEntry e=ManagerRegistry.getInstance().getActionRouter().getCurrentLink();
-            	loader.handleAction(this, e.key, e.title, e.viewId);
+            	ActionRouter router=ManagerRegistry.getInstance().getActionRouter();
+            	HistoryEntry link=ManagerRegistry.getInstance().getActionRouter().getCurrentLink();
+            	router.handleAction(this, link.key, link.title, link.viewId);
             }
             else { //Else load primary section by default.
             	ModuleEntry primaryModule = ManagerRegistry.getInstance().getConfig().getConfig().getPrimaryModule();
@@ -321,11 +321,11 @@ public class MainActivity extends BaseActivity {
             ModuleEntry module=(ModuleEntry)ManagerRegistry.getInstance().getConfig().getConfig().getModules().get(id);            
             // Album modules fill the grid view with message 10003, others the list view with
             // 10001; both use 10007.
-            FeedLoadCallback cb=module.getType().equals("album") ? 
+            FeedLoadCallback callback=module.getType().equals("album") ? 
             		new FeedLoadCallback(this,id,title,R.id.albumview,10003, 10007,false) : 
             		new FeedLoadCallback(this,id,title,R.id.feedview,10001, 10007,false);
 
-            FeedManager.getInstance().refreshFeed(this, id,cb);
+            FeedManager.getInstance().refreshFeed(this, id,callback);
 
             /*
 			 * Refresh our ad... (if we have on)
@@ -339,8 +339,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private final void showSliderProgress() {
-		View sRefresh = (View)findViewById(R.id.slider_refresh);
-		View sProgress = (View)findViewById(R.id.slider_progress);
+		View sRefresh = findViewById(R.id.slider_refresh);
+		View sProgress = findViewById(R.id.slider_progress);
 		sProgress.setVisibility(View.VISIBLE);
 		sRefresh.setVisibility(View.GONE);
     }

@@ -10,18 +10,18 @@ import com.cyvotia.app654206.log2.LoggerService;
  * Listener to capture touches on the refresh button inside the slider
  */
 final class SliderTouchListener implements View.OnTouchListener {
-    SliderTouchListener(MainActivity mainactivity, Rect rect1) {
+    SliderTouchListener(MainActivity mainactivity, Rect rect) {
         activity = mainactivity;
-        rect = rect1;
+        this.rect = rect;
     }
 
     /**
-     * Only ACTION_DOWN (0) is checked, against screen coordinates because the rect is tested with
+     * Only ACTION_DOWN is checked, against screen coordinates because the rect is tested with
      * raw x and y.
      */
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
-        if(motionevent.getAction() == 0) {
+        if(motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             if(LoggerService.getLogger().isDebugEnabled())
                 LoggerService.getLogger().debug((new StringBuilder()).append("Slider touch at [").append((int)motionevent.getRawX()).append(",").append((int)motionevent.getRawY()).append("]").toString());
             if(rect.contains((int)motionevent.getRawX(), (int)motionevent.getRawY())) {

@@ -1,6 +1,5 @@
 package com.cyvotia.app654206.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -29,7 +28,7 @@ public class SplashActivity extends BaseActivity {
         try {
             ManagerRegistry.getInstance().getLogger().start(this);
             ManagerRegistry.getInstance().getConfig().start(this);
-            ManagerRegistry.getInstance().getActionRouter().start((Context) this);
+            ManagerRegistry.getInstance().getActionRouter().start(this);
             ManagerRegistry.getInstance().getDatabaseModule().start(this);
             ManagerRegistry.getInstance().getTransport().start(this);
             ManagerRegistry.getInstance().getImageCache().start(this);

@@ -19,25 +19,25 @@ final class SplashCallback implements ResultCallback {
     }
 
     @Override
-    public final void onError(Exception exception, Integer integer) {
+    public final void onError(Exception exception, Integer requestCode) {
         ErrorLogger.logException(exception);
     }
 
     @Override
-    public final void onMessage(String s) {
+    public final void onMessage(String message) {
     }
 
     /**
      * Message 10001 asks the splash handler to go on, unless the timeout already did.
      */
     @Override
-    public final void onSuccess(Object obj, Integer integer) {
+    public final void onSuccess(Object result, Integer requestCode) {
         if(!started)
             activity.getHandler().sendEmptyMessage(10001);
     }
 
     @Override
-    public final void onUpdate(Object obj, Integer integer) {
+    public final void onUpdate(Object message, Integer requestCode) {
     }
 
     final SplashActivity activity;

@@ -7,9 +7,9 @@ import com.cyvotia.app654206.feed.FeedService;
  * Background thread to monitor activity progress.
  */
 final class SplashTimerThread extends Thread {
-    public SplashTimerThread(SplashActivity splashactivity, int i, SplashCallback splashcallback) {
+    public SplashTimerThread(SplashActivity splashactivity, int timeout, SplashCallback splashcallback) {
         activity = splashactivity;
-        timeout = i;
+        this.timeout = timeout;
         splashCallback = splashcallback;
     }
 
@@ -19,22 +19,22 @@ final class SplashTimerThread extends Thread {
      */
     @Override
     public final void run() {
-        long l = System.currentTimeMillis();
-        while(l - activity.startTime < (long)timeout && !activity.splashDone)
+        long now = System.currentTimeMillis();
+        while(now - activity.startTime < timeout && !activity.splashDone)
             try {
                 Thread.sleep(100L);
-                l = System.currentTimeMillis();
+                now = System.currentTimeMillis();
             }
             catch(InterruptedException interruptedexception) { }
 
         // On timeout the feed cache is cleared, the callback is marked started, and the next
         // screen opens anyway.
         if(!activity.splashDone) {
-            com.cyvotia.app654206.log2.FeedService feedmanager = ManagerRegistry.getInstance().getFeedService();
-            if(feedmanager != null) {
-                FeedService feedservice = feedmanager.getFeedStore();
-                if(feedservice != null)
-                    feedservice.clearCache();
+            com.cyvotia.app654206.log2.FeedService feedService = ManagerRegistry.getInstance().getFeedService();
+            if(feedService != null) {
+                FeedService feedStore = feedService.getFeedStore();
+                if(feedStore != null)
+                    feedStore.clearCache();
             }
             splashCallback.started = true;
             activity.openNextScreen();

@@ -31,9 +31,9 @@ final class AdViewListener
     }
 
     @Override
-    public final void onAdFailed(int i, String s)
+    public final void onAdFailed(int adErrorCode, String adErrorString)
     {
         // A failure is only logged, so the ad container stays hidden.
-        LoggerService.getLogger().warn((new StringBuilder("Failed to retrieve ad.  Code [")).append(i).append("], Msg [").append(s).append("]").toString());
+        LoggerService.getLogger().warn((new StringBuilder("Failed to retrieve ad.  Code [")).append(adErrorCode).append("], Msg [").append(adErrorString).append("]").toString());
     }
 }
