@@ -76,8 +76,8 @@ public abstract class AudioServiceCallbackStub extends Binder
       onCompleted();
       reply.writeNoException();
       break;
-    // IBinder.INTERFACE_TRANSACTION: report the interface descriptor
-    case 1598968902:
+    // report the interface descriptor
+    case IBinder.INTERFACE_TRANSACTION:
       reply.writeString("com.cyvotia.remote.IAudioServiceCallback");
       break;
     default:
