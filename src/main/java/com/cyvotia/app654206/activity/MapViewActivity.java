@@ -66,13 +66,11 @@ public class MapViewActivity extends MapActivity {
 
         List<Overlay> overlays = mv.getOverlays();
 
-        OverlayItem item;
-   
         Drawable dr = getResources().getDrawable(R.drawable.maps_icon);
 
         MarkerOverlay markers = new MarkerOverlay(dr);
 
-        item = new OverlayItem(geoPoint, caption, caption);
+        OverlayItem item = new OverlayItem(geoPoint, caption, caption);
 
         mv.getController().animateTo(geoPoint);
         // Span is also in microdegrees, 10000 being 0.01 degrees.

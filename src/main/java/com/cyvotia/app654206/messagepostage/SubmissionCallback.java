@@ -29,8 +29,8 @@ final class SubmissionCallback implements StateListener {
 	}
 
 	@Override
-	public final void onStateChangedTo(final int newState) {
-		this.submitter.activity.errorCode = newState;
+	public final void onStateChangedTo(final int errorCode) {
+		this.submitter.activity.errorCode = errorCode;
 		this.submitter.activity
 				.removeDialog(3);
 		this.submitter.activity

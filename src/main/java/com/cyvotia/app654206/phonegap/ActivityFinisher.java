@@ -19,10 +19,10 @@ public final class ActivityFinisher extends SectionClickListener
     }
 
     @Override
-    protected final void openEntry(ModuleEntry moduleentry, int i)
+    protected final void openEntry(ModuleEntry entry, int position)
     {
         // The result is set before finish so the caller receives it.
-        activity.setResult(i);
+        activity.setResult(position);
         activity.finish();
         activity.overridePendingTransition(0, 0);
     }

@@ -23,9 +23,9 @@ public class PhoneGapActivityGroup extends ActivityGroup
         // The launching intent's extras are forwarded so the embedded activity sees the same
         // section data.
         intent.putExtras(getIntent().getExtras());
-        // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP, so a restart reuses the same embedded id instead
+        // Clearing the top lets a restart reuse the same embedded id instead
         // of stacking copies.
-        View view = getLocalActivityManager().startActivity("PhoneGapActivity", intent.addFlags(0x4000000)).getDecorView();
+        View view = getLocalActivityManager().startActivity("PhoneGapActivity", intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
         setContentView(view);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
@@ -30,15 +31,15 @@ public class PhoneGapTabActivity extends TabActivity
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        // Feature 1 is FEATURE_NO_TITLE; it must be requested before setContentView.
-        requestWindowFeature(1);
+        // It must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.phonegap_view);
         getWindow().setWindowAnimations(0);
         // Assumes the launching intent carries extras; a null bundle would throw on the next line.
-        Bundle bundle1 = getIntent().getExtras();
-        String s = bundle1.getString("section");
-        if(s != null)
-            ((TextView)findViewById(R.id.slider_text)).setText(s);
+        Bundle extras = getIntent().getExtras();
+        String section = extras.getString("section");
+        if(section != null)
+            ((TextView)findViewById(R.id.slider_text)).setText(section);
         TabHost tabhost = getTabHost();
         Intent intent = (new Intent()).setClass(this, PhoneGapActivityGroup.class);
         intent.putExtras(getIntent().getExtras());
