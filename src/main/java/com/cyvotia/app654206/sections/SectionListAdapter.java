@@ -31,7 +31,7 @@ public final class SectionListAdapter extends BaseAdapter {
 	private Activity activity;
 
 	/**
-	 * Entries are copied once from the theme's module map at construction, so later config changes
+	 * Entries are copied once from the config's module map at construction, so later config changes
 	 * are not reflected until a new adapter is built.
 	 */
 	public SectionListAdapter(Activity activity) {

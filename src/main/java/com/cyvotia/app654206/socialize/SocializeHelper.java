@@ -29,22 +29,22 @@ public final class SocializeHelper {
 	
 	private static void ensureSocializeProperties(Activity activity) {
 		if(!initialized) {
-			AppConfig theme = ManagerRegistry.getInstance().getConfig().getConfig();
+			AppConfig appConfig = ManagerRegistry.getInstance().getConfig().getConfig();
 			
 			// First create a socialize props file
-			if(theme != null && theme.isSocializeEnabled()) {
+			if(appConfig != null && appConfig.isSocializeEnabled()) {
 				// An existing properties file skips writing it; the pre-init config is set on
 				// every start.
 				boolean propsFileExists = activity.getFileStreamPath("socialize.properties").exists();
 				if(!propsFileExists) {
 					
 					Properties props = new Properties();
-					props.put("socialize.consumer.key", theme.getConsumerKey());
-					props.put("socialize.consumer.secret", theme.getConsumerSecret());
+					props.put("socialize.consumer.key", appConfig.getConsumerKey());
+					props.put("socialize.consumer.secret", appConfig.getConsumerSecret());
 					
-					boolean facebookKeyNotBlank = !StringUtil.isBlank(theme.getThirdPartyKey());
+					boolean facebookKeyNotBlank = !StringUtil.isBlank(appConfig.getThirdPartyKey());
 					if(facebookKeyNotBlank) {
-						props.put("facebook.app.id", theme.getThirdPartyKey());
+						props.put("facebook.app.id", appConfig.getThirdPartyKey());
 					}
 						
 					FileOutputStream fos = null;
@@ -68,9 +68,9 @@ public final class SocializeHelper {
 					}
 				}
 				
-				String consumerKey = theme.getConsumerKey();
-				String consumerSecret = theme.getConsumerSecret();
-				String facebookAppId = theme.getThirdPartyKey();
+				String consumerKey = appConfig.getConsumerKey();
+				String consumerSecret = appConfig.getConsumerSecret();
+				String facebookAppId = appConfig.getThirdPartyKey();
 				
 				// Credentials and the entity loader must be set before Socialize.onCreate
 				// runs, which is why every lifecycle method calls this first.
@@ -82,9 +82,9 @@ public final class SocializeHelper {
 		}
 	}
 	
-	public static void onCreate(Activity home, Bundle savedInstanceState) {
-		ensureSocializeProperties(home);
-		Socialize.onCreate(home, savedInstanceState);
+	public static void onCreate(Activity activity, Bundle savedInstanceState) {
+		ensureSocializeProperties(activity);
+		Socialize.onCreate(activity, savedInstanceState);
 	}
 	
     public static void onPause(Activity context) {
