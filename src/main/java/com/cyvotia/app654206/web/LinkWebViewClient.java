@@ -19,13 +19,13 @@ public final class LinkWebViewClient extends WebViewClient {
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// Scheme checks are case-insensitive and ignore surrounding spaces, but handlers get the
 		// untouched URL.
-		String lc = url.toLowerCase().trim();
+		String lowerUrl = url.toLowerCase().trim();
 		
-		if (lc.startsWith("playaudio://")) {
+		if (lowerUrl.startsWith("playaudio://")) {
 			playAudioHandler.handle(url);
-		} else if (lc.startsWith("playvideo://")) {
+		} else if (lowerUrl.startsWith("playvideo://")) {
 			playVideoHandler.handle(url);
-		} else if (lc.startsWith("showmap://")) { 
+		} else if (lowerUrl.startsWith("showmap://")) { 
 			mapHandler.handle(url);
 		} else {
 			defaultHandler.handle(url);
