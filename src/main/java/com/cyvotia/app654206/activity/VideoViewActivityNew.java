@@ -101,7 +101,7 @@ public class VideoViewActivityNew extends BaseActivity {
     final void scheduleHideTask() {
         cancelHideTask();
         hideTimer = new Timer();
-        hideTimer.schedule(new HideControlsTimerTask(this), 3000);
+        hideTimer.schedule(new ProgressTimerTask(this), 3000);
     }
 
     final void cancelHideTask() {

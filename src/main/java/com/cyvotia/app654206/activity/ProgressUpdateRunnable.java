@@ -1,7 +1,7 @@
 package com.cyvotia.app654206.activity;
 
-final class HideControlsRunnable implements Runnable {
-    HideControlsRunnable(HideControlsTimerTask timerTask) {
+final class ProgressUpdateRunnable implements Runnable {
+    ProgressUpdateRunnable(ProgressTimerTask timerTask) {
         task = timerTask;
     }
 
@@ -13,5 +13,5 @@ final class HideControlsRunnable implements Runnable {
         VideoViewActivityNew.hideControlsOnTimer(task.activity);
     }
 
-    final HideControlsTimerTask task;
+    final ProgressTimerTask task;
 }

@@ -2,8 +2,8 @@ package com.cyvotia.app654206.activity;
 
 import java.util.TimerTask;
 
-final class HideControlsTimerTask extends TimerTask {
-    HideControlsTimerTask(VideoViewActivityNew videoviewactivitynew) {
+final class ProgressTimerTask extends TimerTask {
+    ProgressTimerTask(VideoViewActivityNew videoviewactivitynew) {
         activity = videoviewactivitynew;
     }
 
@@ -12,7 +12,7 @@ final class HideControlsTimerTask extends TimerTask {
      */
     @Override
     public final void run() {
-        activity.runOnUiThread(new HideControlsRunnable(this));
+        activity.runOnUiThread(new ProgressUpdateRunnable(this));
     }
 
     final VideoViewActivityNew activity;
